@@ -1,0 +1,25 @@
+// Stand-in for the middleware's adaptor servlet: serves a class that is only an IHttpServletAdaptor
+// by calling its doAction for every request.
+package nc.bs.framework.adaptor;
+
+import java.io.IOException;
+
+import javax.servlet.ServletException;
+import javax.servlet.http.HttpServlet;
+import javax.servlet.http.HttpServletRequest;
+import javax.servlet.http.HttpServletResponse;
+
+public class HttpServletAdaptorServlet extends HttpServlet {
+	private static final long serialVersionUID = 1L;
+
+	private final IHttpServletAdaptor adaptor;
+
+	public HttpServletAdaptorServlet(IHttpServletAdaptor adaptor) {
+		this.adaptor = adaptor;
+	}
+
+	@Override
+	protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		adaptor.doAction(request, response);
+	}
+}
