@@ -231,7 +231,7 @@ public class PluginParser {
 					sb.setLength(0);
 					
 					Element root = doc.createElement("plugin");
-					root.setAttribute("type", scope);
+					root.setAttribute("type", pluginType);
 					nodeStack.push(root);
 					
 					info.setRoot(root);

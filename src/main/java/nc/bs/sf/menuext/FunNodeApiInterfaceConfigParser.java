@@ -71,7 +71,7 @@ public class FunNodeApiInterfaceConfigParser {
         configInfo.register(nodeClass, this.strInterfaceClassName, this.strImplementClassName);
         strInterfaceClassName = null;
         strImplementClassName = null;
-      }else if("node".equals(qName)){
+      }else if("node".equalsIgnoreCase(qName)){
         nodeClass = null;
         strInterfaceClassName = null;
         strImplementClassName = null;

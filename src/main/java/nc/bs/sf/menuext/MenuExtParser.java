@@ -46,7 +46,7 @@ public class MenuExtParser {
         	this.funCode = attributes.getValue(i);
           }
         }
-      } else if ("extclass".equalsIgnoreCase(qName)) {
+      } else if ("extclass".equalsIgnoreCase(qName) || "nodeclass".equalsIgnoreCase(qName)) {
         sbComment.setLength(0);
       }
     }
@@ -68,7 +68,7 @@ public class MenuExtParser {
         else if(this.funCode!=null&&this.funCode.trim().length()>0)
         	funcMenuExtConfigInfo.register(this.funCode, this.extClass);
         extClass = null;
-      } else if ("funcMenuExt".equals(qName)) {
+      } else if ("funcMenuExt".equalsIgnoreCase(qName)) {
     	funCode = null;
         nodeClass = null;
         extClass = null;
