@@ -8,3 +8,68 @@ create table if not exists pub_hotkeyRegister (
   hotkey varchar(40),
   alt_meta_ctrl_shift int
 );
+
+create table if not exists sm_funcregister (
+  cfunid varchar(20) not null primary key,
+  fun_code varchar(40),
+  fun_name varchar(200),
+  disp_code varchar(60),
+  class_name varchar(200),
+  fun_property int,
+  forbid_flag int,
+  fun_level int,
+  group_flag int,
+  system_flag int,
+  orgtypecode varchar(20),
+  isbuttonpower char(1),
+  isneedbuttonlog char(1),
+  ds_name varchar(60),
+  pk_corp varchar(20)
+);
+
+create table if not exists sm_butnregister (
+  cfunid varchar(20) not null primary key,
+  fun_code varchar(40),
+  fun_name varchar(200),
+  disp_code varchar(60),
+  class_name varchar(200),
+  fun_property int,
+  forbid_flag int,
+  fun_level int,
+  group_flag int,
+  system_flag int,
+  orgtypecode varchar(20),
+  isbuttonpower char(1),
+  isneedbuttonlog char(1),
+  ds_name varchar(60),
+  pk_corp varchar(20),
+  parent_id varchar(20)
+);
+
+create table if not exists sm_paramregister (
+  pk_param varchar(20) not null primary key,
+  fun_code varchar(40),
+  pk_corp varchar(20),
+  paramcode varchar(100),
+  paramvalue varchar(1000)
+);
+
+create table if not exists sm_codetocode (
+  pk_codetocode varchar(10) not null primary key,
+  funccode varchar(40),
+  subfunccode varchar(40),
+  isleaf char(1)
+);
+
+create table if not exists sm_createcorp (
+  pk_createcorp varchar(20) not null primary key,
+  pk_corp varchar(4),
+  funccode varchar(40),
+  accountyear varchar(4),
+  accountmonth varchar(2),
+  settledyear varchar(4),
+  settledmonth varchar(2),
+  ts char(19) default formatdatetime(current_timestamp, 'yyyy-MM-dd HH:mm:ss'),
+  dr smallint default 0,
+  unique (pk_corp, funccode)
+);

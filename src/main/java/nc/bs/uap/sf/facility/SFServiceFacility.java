@@ -1,6 +1,7 @@
 package nc.bs.uap.sf.facility;
 
 import nc.bs.framework.common.NCLocator;
+import nc.itf.uap.sf.IFuncRegisterQueryService;
 import nc.itf.uap.sf.IHotKeyRegisterQueryService;
 
 /**
@@ -13,5 +14,9 @@ public class SFServiceFacility {
 
 	public static IHotKeyRegisterQueryService getHotKeyRegisterQueryService() {
 		return (IHotKeyRegisterQueryService) lookup(IHotKeyRegisterQueryService.class);
+	}
+
+	public static IFuncRegisterQueryService getFuncRegisterQueryService() {
+		return (IFuncRegisterQueryService) lookup(IFuncRegisterQueryService.class);
 	}
 }
