@@ -45,6 +45,8 @@ create table if not exists pub_mail_addressnote (
   pk_user char(20),
   name varchar(100),
   address varchar(200)
+);
+
 create table if not exists sm_funcregister (
   cfunid varchar(20) not null primary key,
   fun_code varchar(40),
