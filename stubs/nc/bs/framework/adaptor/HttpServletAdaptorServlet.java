@@ -9,6 +9,8 @@ import javax.servlet.http.HttpServlet;
 import javax.servlet.http.HttpServletRequest;
 import javax.servlet.http.HttpServletResponse;
 
+import org.eclipse.jetty.server.Request;
+
 public class HttpServletAdaptorServlet extends HttpServlet {
 	private static final long serialVersionUID = 1L;
 
@@ -20,6 +22,8 @@ public class HttpServletAdaptorServlet extends HttpServlet {
 
 	@Override
 	protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
+		// the host hands query parameters over as ISO-8859-1 text (see RuntimeEnv.isRunningInWeblogic)
+		Request.getBaseRequest(request).setQueryEncoding("ISO-8859-1");
 		adaptor.doAction(request, response);
 	}
 }

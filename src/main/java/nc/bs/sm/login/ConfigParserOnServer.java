@@ -313,7 +313,7 @@ public void startElement(String uri, String localName, String name,
 			cp.m_sysAdmPower = cpos.getSysAdmPower();
 			cp.m_sysAdmPowerClass = cpos.getSysAdmPowerClass();
 			cp.m_sysAdmPowerName = cpos.getSysAdmPowerName();
-			cp.m_accAdmPower = cpos.getSysAdmPower();
+			cp.m_accAdmPower = cpos.getAccAdmPower();
 	
 			SystemConfig sc = SystemConfig.load(ConfigParserOnServer.URL_SYSTEM_CONFIG);
 			cp.m_maxLoginFailure = sc.getMaxLoginFailure();

@@ -67,7 +67,7 @@ public class Login3Impl implements ILogin3Service {
 					+ " select b.pk_corp from sm_user a  , sm_user_role b "
 					+ " where a.cuserid = b.cuserid and a.user_code = '"
 					+ escapeSql(userCode) + "'"
-					+ "and a.user_password = '" + escapeSql(new Encode().encode(userPWD))
+					+ " and a.user_password = '" + escapeSql(new Encode().encode(userPWD))
 					+ "'";
 			whereSql += ") order by unitcode";
 			// The invocation data source is switched to dsName so that CorpDMO reads from it. It

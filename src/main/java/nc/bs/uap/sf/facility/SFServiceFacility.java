@@ -1,7 +1,10 @@
 package nc.bs.uap.sf.facility;
 
 import nc.bs.framework.common.NCLocator;
+import nc.itf.uap.rbac.IUserManageQuery;
 import nc.itf.uap.sf.IHotKeyRegisterQueryService;
+import nc.itf.uap.sf.ILogin2Service;
+import nc.itf.uap.sf.IServiceProviderSerivce;
 
 /**
  * The registered services of the system framework, looked up by interface.
@@ -13,5 +16,17 @@ public class SFServiceFacility {
 
 	public static IHotKeyRegisterQueryService getHotKeyRegisterQueryService() {
 		return (IHotKeyRegisterQueryService) lookup(IHotKeyRegisterQueryService.class);
+	}
+
+	public static IUserManageQuery getUserQueryService() {
+		return (IUserManageQuery) lookup(IUserManageQuery.class);
+	}
+
+	public static ILogin2Service getLogin2Service() {
+		return (ILogin2Service) lookup(ILogin2Service.class);
+	}
+
+	public static IServiceProviderSerivce getServiceProviderService() {
+		return (IServiceProviderSerivce) lookup(IServiceProviderSerivce.class);
 	}
 }
