@@ -124,3 +124,30 @@ create table if not exists sm_user_role (
   cuserid char(20) not null,
   pk_corp char(4) not null
 );
+
+create table if not exists sm_product_version (
+  cProductID char(20) not null primary key,
+  productcode varchar(40),
+  version varchar(60),
+  note varchar(200),
+  pk_corp char(4)
+);
+
+create table if not exists sm_userandclerk (
+  pk_userandclerk char(20) not null primary key,
+  userid char(20),
+  pk_corp char(4),
+  pk_psndoc char(20)
+);
+
+create table if not exists pub_wf_usergroup (
+  pk_group char(20) not null primary key,
+  groupname varchar(200),
+  owner char(20)
+);
+
+create table if not exists pub_wf_groupmember (
+  pk_groupmember char(20) not null primary key,
+  pk_group char(20),
+  pk_user char(20)
+);
