@@ -124,3 +124,26 @@ create table if not exists sm_user_role (
   cuserid char(20) not null,
   pk_corp char(4) not null
 );
+
+create table if not exists sm_custom_menu_shortcut (
+  cCustomMenuShortcutID varchar(20) not null primary key,
+  userId varchar(20),
+  funcId varchar(20),
+  iconId varchar(200),
+  iconText varchar(200)
+);
+
+create table if not exists sm_custom_menu_iconlib (
+  cIconID varchar(20) not null primary key,
+  icon blob
+);
+
+create table if not exists sm_custom_menu_item (
+  itemid varchar(20) not null primary key,
+  userid varchar(20),
+  itemname varchar(200),
+  itemhint varchar(200),
+  typecode varchar(20),
+  command varchar(200),
+  iconpath varchar(200)
+);

@@ -28,12 +28,15 @@ public class CustomMenuIconDMO extends DataManageObject {
 	public static final String ICON_LIB_PATH = 
 		RuntimeEnv.getInstance().getModuleHome("uap") + "iconlib/";
 
+	private String dsName = null;
+
 	public CustomMenuIconDMO() throws NamingException, SystemException {
 		super();
 	}
 
 	public CustomMenuIconDMO(String sDBName) throws NamingException, SystemException {
 		super(sDBName);
+		dsName = sDBName;
 	}
 	
 	public void delete(String cIconID) throws SQLException {
@@ -291,7 +294,7 @@ public class CustomMenuIconDMO extends DataManageObject {
 		
 		try {
 			
-			session = new JdbcSession();
+			session = dsName == null ? new JdbcSession() : new JdbcSession(dsName);
 			
 			key = getOID();
 			
@@ -348,7 +351,7 @@ public class CustomMenuIconDMO extends DataManageObject {
 		
 		try {
 			
-			session = new JdbcSession();
+			session = dsName == null ? new JdbcSession() : new JdbcSession(dsName);
 			
 			keys = getOIDs(customMenuIcons.length);
 		
@@ -405,7 +408,7 @@ public class CustomMenuIconDMO extends DataManageObject {
 		
 		try {
 			
-			session = new JdbcSession();
+			session = dsName == null ? new JdbcSession() : new JdbcSession(dsName);
 			
 			v = (Vector) session.executeQuery(sql,
 					new BaseProcessor() {
@@ -541,7 +544,7 @@ public class CustomMenuIconDMO extends DataManageObject {
 		
 		try {
 			
-			session = new JdbcSession();
+			session = dsName == null ? new JdbcSession() : new JdbcSession(dsName);
 			
 			v = (Vector)session.executeQuery(sql,
 				                new BaseProcessor(){
@@ -613,7 +616,7 @@ public class CustomMenuIconDMO extends DataManageObject {
 		
 		try {
 			
-			session = new JdbcSession();
+			session = dsName == null ? new JdbcSession() : new JdbcSession(dsName);
 					
 			SQLParameter param = new SQLParameter();
 			

@@ -355,7 +355,7 @@ public CustomMenuShortcutVO[] queryByVO(CustomMenuShortcutVO condCustomMenuShort
 	if(strConditionNames.length()>0){
 		strConditionNames = strConditionNames.substring(3,strConditionNames.length()-1);
 
-		strSql +=" and "+ strConditionNames ;
+		strSql +=" and ("+ strConditionNames + ")";
 	}else{
 		return queryAll((String)null);
 	}
