@@ -109,7 +109,7 @@ public class FileSpace {
       // Adds "/" only when missing: "docs" and "docs/" both give "docs/x.txt".
       if (!parentPath.endsWith(FileSpace.fileSperator))
         parentPath += FileSpace.fileSperator;
-      fullPath = parentPath + name;
+      fullPath = parentPath + fullPath;
     }
     NCFileVO fileVO = new NCFileVO(fullPath);
     String ppath = fileVO.getParentpath();
@@ -373,7 +373,10 @@ public class FileSpace {
           else if (FSOption.WHEN_DEST_EXIST_IGNORE == option)
             continue;
           else {
-            theDestVO = dao.queryFileVOsByPath(destFilePath)[0];
+            // The destination itself, not the first entry of its subtree; a path that exists only
+            // through its descendants is a folder.
+            theDestVO = new NCFileVO(destFilePath);
+            theDestVO.setFolder(!dao.isFile(destFilePath));
             // A file and a folder with the same path are never replaced by each other; the entry
             // is skipped.
             if (fileVO.isFolder() ^ theDestVO.isFolder())
