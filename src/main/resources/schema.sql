@@ -174,3 +174,13 @@ create table if not exists sm_custom_menu_item (
   command varchar(200),
   iconpath varchar(200)
 );
+
+create table if not exists sm_pub_filesystem (
+  pk char(20) not null primary key,
+  path varchar(1024) not null,
+  creator varchar(50),
+  isfolder char(1),
+  time varchar(20),
+  filelength varchar(20),
+  contentdata blob
+);
