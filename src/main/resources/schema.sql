@@ -124,3 +124,25 @@ create table if not exists sm_user_role (
   cuserid char(20) not null,
   pk_corp char(4) not null
 );
+
+create table if not exists sm_operatelog (
+  clogcodeid char(20) not null primary key,
+  companyname varchar(200),
+  opratorname varchar(200),
+  operatetype varchar(100),
+  entersystem varchar(200),
+  enterfunction varchar(200),
+  enterbutton varchar(200),
+  enterip varchar(50),
+  logintime char(19),
+  logouttime char(19),
+  busitype varchar(40),
+  billtype varchar(40),
+  billid varchar(20),
+  billcode varchar(40),
+  operatorid char(20),
+  pk_corp char(4),
+  businesslog varchar(4000),
+  enterfunctioncode varchar(40),
+  ts char(26) default formatdatetime(current_timestamp, 'yyyy-MM-dd HH:mm:ss.SSSSSS')
+);

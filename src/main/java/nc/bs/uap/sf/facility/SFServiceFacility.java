@@ -5,7 +5,9 @@ import nc.itf.uap.rbac.IUserManageQuery;
 import nc.itf.uap.sf.IFuncRegisterQueryService;
 import nc.itf.uap.sf.IHotKeyRegisterQueryService;
 import nc.itf.uap.sf.ILogin2Service;
+import nc.itf.uap.sf.IOperateLogService;
 import nc.itf.uap.sf.IServiceProviderSerivce;
+import nc.itf.uap.sf.ITaskProgressMonitor;
 
 /**
  * The registered services of the system framework, looked up by interface.
@@ -33,5 +35,13 @@ public class SFServiceFacility {
 
 	public static IServiceProviderSerivce getServiceProviderService() {
 		return (IServiceProviderSerivce) lookup(IServiceProviderSerivce.class);
+	}
+
+	public static IOperateLogService getOperateLogService() {
+		return (IOperateLogService) lookup(IOperateLogService.class);
+	}
+
+	public static ITaskProgressMonitor getTaskProgressMonitor() {
+		return (ITaskProgressMonitor) lookup(ITaskProgressMonitor.class);
 	}
 }
