@@ -6,7 +6,9 @@ import nc.itf.uap.sf.IConfigFileService;
 import nc.itf.uap.sf.IFuncRegisterQueryService;
 import nc.itf.uap.sf.IHotKeyRegisterQueryService;
 import nc.itf.uap.sf.ILogin2Service;
+import nc.itf.uap.sf.IOperateLogService;
 import nc.itf.uap.sf.IServiceProviderSerivce;
+import nc.itf.uap.sf.ITaskProgressMonitor;
 
 /**
  * The registered services of the system framework, looked up by interface.
@@ -38,5 +40,13 @@ public class SFServiceFacility {
 
 	public static IConfigFileService getConfigService() {
 		return (IConfigFileService) lookup(IConfigFileService.class);
+	}
+
+	public static IOperateLogService getOperateLogService() {
+		return (IOperateLogService) lookup(IOperateLogService.class);
+	}
+
+	public static ITaskProgressMonitor getTaskProgressMonitor() {
+		return (ITaskProgressMonitor) lookup(ITaskProgressMonitor.class);
 	}
 }
