@@ -7,3 +7,9 @@ create table if not exists bd_corp (
   isseal char(1),
   ishasaccount char(1)
 );
+
+-- the identity-verification mode of a user (a code of ierp/bin/identityverify.xml)
+create table if not exists sm_user_iamode (
+  cuserid char(20) not null primary key,
+  identity_verify_code varchar(20)
+);

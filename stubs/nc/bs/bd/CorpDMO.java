@@ -40,6 +40,11 @@ public class CorpDMO extends DataManageObject {
 		return query(SELECT + "pk_corp = ? and ishasaccount = 'Y'", pkCorp).length > 0;
 	}
 
+	/** The corps under a corp: those whose unit code extends its unit code (codes are hierarchical). */
+	public CorpVO[] querySubCorps(String pkCorp) throws SQLException {
+		return query(SELECT + "pk_corp <> ? and unitcode like (select unitcode from bd_corp where pk_corp = ?) || '%'", pkCorp, pkCorp);
+	}
+
 	private CorpVO[] query(String sql, String... params) throws SQLException {
 		List<CorpVO> corps = new ArrayList<CorpVO>();
 		try (Connection con = getConnection(); PreparedStatement stmt = con.prepareStatement(sql)) {

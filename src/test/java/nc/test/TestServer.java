@@ -11,12 +11,14 @@ import nc.bs.framework.common.RuntimeEnv;
 import nc.bs.framework.server.ServerLauncher;
 
 /**
- * Starts the program as its start does, on a copy of home/ without its database, on a free port.
+ * Starts the program as its start does, on a copy of home/ (the working directory) without its
+ * database, on a free port.
  */
 public class TestServer {
 	public static ServerLauncher start() throws Exception {
 		Path home = Files.createTempDirectory("home");
-		Path source = new File("home").toPath();
+		// the tests run in the source home (surefire workingDirectory), as the start does
+		Path source = new File(".").getCanonicalFile().toPath();
 		try (Stream<Path> files = Files.walk(source)) {
 			for (Path p : (Iterable<Path>) files::iterator) {
 				Path rel = source.relativize(p);

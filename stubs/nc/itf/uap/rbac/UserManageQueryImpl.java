@@ -1,6 +1,7 @@
 // Stand-in for the user-management module's query service: reads sm_user (and sm_user_role) of the
 // invocation's data source, or of the data source named. A user is in a corp when it is its corp
-// (pk_corp) or it has a role there. Passwords are compared in their stored (encoded) form.
+// (pk_corp) or it has a role there. Passwords are compared in their stored (encoded) form. Each user
+// carries its identity-verification mode (sm_user_iamode).
 package nc.itf.uap.rbac;
 
 import java.sql.Connection;
@@ -18,7 +19,7 @@ import nc.vo.pub.BusinessException;
 import nc.vo.sm.UserVO;
 
 public class UserManageQueryImpl implements IUserManageQuery {
-	private static final String SELECT = "select cuserid, pk_corp, user_code, user_name, user_password from sm_user u where ";
+	private static final String SELECT = "select cuserid, pk_corp, user_code, user_name, user_password, (select m.identity_verify_code from sm_user_iamode m where m.cuserid = u.cuserid) from sm_user u where ";
 
 	private static final String IN_CORP = " and (u.pk_corp = ? or u.cuserid in (select cuserid from sm_user_role where pk_corp = ?))";
 
@@ -73,6 +74,7 @@ public class UserManageQueryImpl implements IUserManageQuery {
 					user.setUserCode(trim(rs.getString(3)));
 					user.setUserName(trim(rs.getString(4)));
 					user.setUserPassword(trim(rs.getString(5)));
+					user.setIdentityVerifyCode(trim(rs.getString(6)));
 					users.add(user);
 				}
 			}

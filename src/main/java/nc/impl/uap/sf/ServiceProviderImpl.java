@@ -163,7 +163,7 @@ public class ServiceProviderImpl implements IServiceProviderSerivce{
 			throws SystemFrameworkException {
 		HashSet users = (HashSet)getServerEnv(dsName).getProductUsers().get(productCode) ;
 		if(users != null)users.remove(userID) ;
-		getServerEnv(dsName).getProductUsers().put(productCode, users) ;
+		if(users != null)getServerEnv(dsName).getProductUsers().put(productCode, users) ;
 	}
 
 	/*

@@ -2,6 +2,7 @@ package nc.bs.uap.sf.facility;
 
 import nc.bs.framework.common.NCLocator;
 import nc.itf.uap.rbac.IUserManageQuery;
+import nc.itf.uap.sf.IConfigFileService;
 import nc.itf.uap.sf.IFuncRegisterQueryService;
 import nc.itf.uap.sf.IHotKeyRegisterQueryService;
 import nc.itf.uap.sf.ILogin2Service;
@@ -33,5 +34,9 @@ public class SFServiceFacility {
 
 	public static IServiceProviderSerivce getServiceProviderService() {
 		return (IServiceProviderSerivce) lookup(IServiceProviderSerivce.class);
+	}
+
+	public static IConfigFileService getConfigService() {
+		return (IConfigFileService) lookup(IConfigFileService.class);
 	}
 }
