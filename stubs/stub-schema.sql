@@ -13,3 +13,21 @@ create table if not exists sm_user_iamode (
   cuserid char(20) not null primary key,
   identity_verify_code varchar(20)
 );
+
+-- the rights module's grants: the function nodes and buttons a user may use in a corp
+create table if not exists sm_user_funcpower (
+  cuserid varchar(20) not null,
+  pk_corp varchar(20) not null,
+  cfunid varchar(20) not null,
+  primary key (cuserid, pk_corp, cfunid)
+);
+
+-- the rights module's view of those grants with their nodes and buttons (PowerSQLGenerator reads it)
+create or replace view v_sm_userpower as
+select p.cuserid userid, p.pk_corp, f.cfunid funid, f.fun_code, f.disp_code, f.ds_name, f.system_flag,
+  f.forbid_flag, f.fun_property, f.group_flag
+from sm_user_funcpower p join (
+  select cfunid, fun_code, disp_code, ds_name, system_flag, forbid_flag, fun_property, group_flag from sm_funcregister
+  union all
+  select cfunid, fun_code, disp_code, ds_name, system_flag, forbid_flag, fun_property, group_flag from sm_butnregister
+) f on p.cfunid = f.cfunid;
