@@ -206,3 +206,34 @@ create table if not exists sm_operatelog (
   enterfunctioncode varchar(40),
   ts char(26) default formatdatetime(current_timestamp, 'yyyy-MM-dd HH:mm:ss.SSSSSS')
 );
+
+create table if not exists sm_busi_navigation (
+  pk_businavigation varchar(20) not null primary key,
+  userid varchar(20),
+  pk_corp varchar(20),
+  parentpk varchar(20),
+  name varchar(200),
+  type int,
+  pk_busiworkflow varchar(20),
+  iscustom char(1),
+  ordercode int
+);
+
+create table if not exists sm_busiworkflow (
+  pk_busiworkflow varchar(20) not null primary key,
+  name varchar(200),
+  wfchart blob
+);
+
+create table if not exists sm_busiflow_nodes (
+  pk_busiflow_nodes varchar(20) not null primary key,
+  pk_busiworkflow varchar(20),
+  type int,
+  nodeid varchar(20)
+);
+
+create table if not exists sm_flowchart_icon (
+  pk_flowchart_icon varchar(20) not null primary key,
+  name varchar(200),
+  icon blob
+);
