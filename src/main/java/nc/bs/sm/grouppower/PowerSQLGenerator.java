@@ -69,7 +69,7 @@ public class PowerSQLGenerator
 	public static String getSql4Func_corp(String loginYear, String loginMonth, String userId, String pkCorp)
 	{
 		String strSql = "";
-		String strWhere = "";
+		String strWhere = "(1=0)";
 		try
 		{
 			CreatecorpADO createCorpDmo = new CreatecorpADO();
@@ -85,7 +85,7 @@ public class PowerSQLGenerator
 		}
 		catch (Exception e)
 		{
-			// A failed lookup is only printed, and strWhere keeps the value it had before the try.
+			// A failed lookup is only printed, and strWhere keeps "(1=0)": no module's nodes.
 			e.printStackTrace(System.out);
 		}
 

@@ -51,6 +51,11 @@ public class PowerSQLGeneratorTest {
 	}
 
 	@Test
+	public void corpSqlOfACorpWithoutEnabledModulesGivesThePublicNodesOnly() throws Exception {
+		assertEquals(new TreeSet<String>(Arrays.asList("F9")), run(PowerSQLGenerator.getSql4Func_corp("2026", "12", "U1", "2000")));
+	}
+
+	@Test
 	public void groupSqlGivesTheGrantedNodesOfTheGroupAndThePublicOnes() throws Exception {
 		assertEquals(new TreeSet<String>(Arrays.asList("F2", "F9")), run(PowerSQLGenerator.getSql4Func_group("U1")));
 	}
