@@ -31,3 +31,9 @@ from sm_user_funcpower p join (
   union all
   select cfunid, fun_code, disp_code, ds_name, system_flag, forbid_flag, fun_property, group_flag from sm_butnregister
 ) f on p.cfunid = f.cfunid;
+
+-- the workflow platform's metadata: the module that owns a function code and the codes under it
+create table if not exists pub_funcode_module (
+  fun_code varchar(40) not null primary key,
+  module varchar(40)
+);

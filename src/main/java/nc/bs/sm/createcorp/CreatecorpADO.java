@@ -847,7 +847,7 @@ public class CreatecorpADO extends DataManageObject implements ICreateCorpUpgrad
 			"from sm_createcorp where pk_corp = ? and (? > accountyear or (? = accountyear and ? >= accountmonth)) " +
 			"order by funccode" ;
 		} else {
-			sql = "select pk_createcorp, pk_corp, funccode, accountyear, accountmonth, settledyear, settledmonth, fun_name " +
+			sql = "select pk_createcorp, pk_corp, funccode, accountyear, accountmonth, settledyear, settledmonth " +
 			"from sm_createcorp where ? > accountyear or (? = accountyear and ? >= accountmonth) " +
 			"order by funccode" ;
 		}

@@ -372,6 +372,7 @@ public class CreateCorpImpl implements ICreateCorpService {
 				if (hashFuncCode.containsKey(sName.substring(0, sName.length() - 4))) {
 					Logger.debug("UI端将执行文件:" + files[i].getPath() + "的建公司帐初始化类：");
 					XStream xmlStream = new XStream();
+					xmlStream.allowTypesByWildcard(new String[] { "nc.vo.sm.createcorp.*" });
 					try {
 						CorpAccDescription oDescription = (CorpAccDescription) xmlStream.fromXML(new BufferedReader(new FileReader(files[i])));
 						CorpAccClassVO[] oClass = oDescription.getCorpaccClass();

@@ -100,6 +100,10 @@ public class CreatecorpVO extends SuperVO {
 		this.settledmonth = settledmonth;
 	}
 
+	public String getFuncname() {
+		return funcname;
+	}
+
 	public void setFuncname(String funcname) {
 		this.funcname = funcname;
 	}
