@@ -294,7 +294,7 @@ public class CustomMenuIconDMO extends DataManageObject {
 		
 		try {
 			
-			session = dsName == null ? new JdbcSession() : new JdbcSession(dsName);
+			session = new JdbcSession();
 			
 			key = getOID();
 			
@@ -408,7 +408,7 @@ public class CustomMenuIconDMO extends DataManageObject {
 		
 		try {
 			
-			session = dsName == null ? new JdbcSession() : new JdbcSession(dsName);
+			session = new JdbcSession();
 			
 			v = (Vector) session.executeQuery(sql,
 					new BaseProcessor() {
@@ -544,7 +544,7 @@ public class CustomMenuIconDMO extends DataManageObject {
 		
 		try {
 			
-			session = dsName == null ? new JdbcSession() : new JdbcSession(dsName);
+			session = new JdbcSession();
 			
 			v = (Vector)session.executeQuery(sql,
 				                new BaseProcessor(){
@@ -616,7 +616,7 @@ public class CustomMenuIconDMO extends DataManageObject {
 		
 		try {
 			
-			session = dsName == null ? new JdbcSession() : new JdbcSession(dsName);
+			session = new JdbcSession();
 					
 			SQLParameter param = new SQLParameter();
 			
