@@ -1,6 +1,7 @@
 package nc.bs.uap.sf.facility;
 
 import nc.bs.framework.common.NCLocator;
+import nc.itf.uap.cil.ISMVerifyService;
 import nc.itf.uap.rbac.IUserManageQuery;
 import nc.itf.uap.sf.IConfigFileService;
 import nc.itf.uap.sf.IFuncRegisterQueryService;
@@ -48,5 +49,9 @@ public class SFServiceFacility {
 
 	public static ITaskProgressMonitor getTaskProgressMonitor() {
 		return (ITaskProgressMonitor) lookup(ITaskProgressMonitor.class);
+	}
+
+	public static ISMVerifyService getSMVerifyService() {
+		return (ISMVerifyService) lookup(ISMVerifyService.class);
 	}
 }
