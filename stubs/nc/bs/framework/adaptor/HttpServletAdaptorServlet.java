@@ -24,6 +24,8 @@ public class HttpServletAdaptorServlet extends HttpServlet {
 	protected void service(HttpServletRequest request, HttpServletResponse response) throws ServletException, IOException {
 		// the host hands query parameters over as ISO-8859-1 text (see RuntimeEnv.isRunningInWeblogic)
 		Request.getBaseRequest(request).setQueryEncoding("ISO-8859-1");
+		// the module's replies are its own text, written as UTF-8
+		response.setContentType("text/plain;charset=UTF-8");
 		adaptor.doAction(request, response);
 	}
 }

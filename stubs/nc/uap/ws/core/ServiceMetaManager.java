@@ -1,6 +1,7 @@
 // Stand-in for the web-service layer's registry of deployed services. The deployed services are
 // named in <home>/ierp/bin/webservices.properties: <name>.implementation (class),
-// <name>.address, <name>.description; each is published with its WSDL at <address>?wsdl.
+// <name>.address, <name>.description; the listing gives each service's WSDL address as
+// <address>?wsdl, but no web-service layer serves it here.
 package nc.uap.ws.core;
 
 import java.io.File;

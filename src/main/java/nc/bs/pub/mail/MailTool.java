@@ -108,6 +108,7 @@ public class MailTool {
 			parts[i] = new MimeBodyPart();
 			parts[i].setDataHandler(new DataHandler(new ByteArrayDataSource(attachs[i].getContent(), "application/octet-stream")));
 			parts[i].setFileName(attachs[i].getFilename());
+			parts[i].setHeader("Content-Transfer-Encoding", "base64");
 		}
 		send(session, smtpHost, from, user, password, to, cc, subject, body, parts);
 	}

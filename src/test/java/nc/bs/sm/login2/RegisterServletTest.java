@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
+import java.net.URLConnection;
 import java.util.HashMap;
 
 import org.junit.AfterClass;
@@ -34,8 +35,10 @@ public class RegisterServletTest {
 	}
 
 	private static String get(String query) throws Exception {
-		try (InputStream in = new URL(server.getURL() + "service/RegisterServlet?" + query).openStream()) {
-			return new String(in.readAllBytes(), "ISO-8859-1");
+		URLConnection connection = new URL(server.getURL() + "service/RegisterServlet?" + query).openConnection();
+		try (InputStream in = connection.getInputStream()) {
+			String type = connection.getContentType();
+			return new String(in.readAllBytes(), type.substring(type.indexOf("charset=") + 8));
 		}
 	}
 
@@ -62,7 +65,7 @@ public class RegisterServletTest {
 
 	@Test
 	public void refusesAMissingUserOrAnUnknownAccount() throws Exception {
-		assertTrue(get("usercode=%20").startsWith("Error:usercode"));
+		assertEquals("Error:usercode 为空，不能完成用户注册。", get("usercode=%20"));
 		assertTrue(get("usercode=admin&accountcode=none").startsWith("Error:"));
 	}
 

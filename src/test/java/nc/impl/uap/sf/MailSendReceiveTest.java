@@ -1,5 +1,6 @@
 package nc.impl.uap.sf;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import java.nio.file.Files;
 
 import javax.mail.Session;
 import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import org.junit.After;
 import org.junit.Before;
@@ -78,8 +80,8 @@ public class MailSendReceiveTest {
 		info.setSubject("Hello");
 		info.setMessage("the body");
 		AttachmentVO file = new AttachmentVO();
-		file.setFilename("a.txt");
-		file.setContent("attached".getBytes("UTF-8"));
+		file.setFilename("q3.csv");
+		file.setContent("a,b\n1,2\n".getBytes("UTF-8"));
 		info.setAttachments(new AttachmentVO[] { file });
 		assertEquals("ok", service.sendMail(info));
 
@@ -89,7 +91,9 @@ public class MailSendReceiveTest {
 		assertEquals("bob@127.0.0.1", got[0].getFrom()[0].toString());
 		assertEquals("cat@localhost", got[0].getHeader("Cc")[0]);
 		String raw = GreenMailUtil.getWholeMessage(got[0]);
-		assertTrue(raw.contains("the body") && raw.contains("a.txt"));
+		assertTrue(raw.contains("the body") && raw.contains("q3.csv"));
+		MimeMultipart parts = (MimeMultipart) got[0].getContent();
+		assertArrayEquals(file.getContent(), parts.getBodyPart(1).getInputStream().readAllBytes());
 
 		info.setPassword("wrong");
 		assertEquals("UPPsmcomm-000154", service.sendMail(info));
