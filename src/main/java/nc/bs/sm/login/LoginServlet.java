@@ -1,6 +1,7 @@
 package nc.bs.sm.login;
 
 import java.io.IOException;
+import java.io.ObjectInputFilter;
 
 import javax.servlet.ServletException;
 import javax.servlet.http.HttpServlet;
@@ -30,6 +31,8 @@ public class LoginServlet extends HttpServlet implements IHttpServletAdaptor {
     NetObjectInputStream netIn = null;
     try {
       netIn = new NetObjectInputStream(request.getInputStream());
+      // 只接受登录信息及其字段所用的类
+      netIn.setObjectInputFilter(ObjectInputFilter.Config.createFilter("nc.vo.sm.login.LoginSessBean;java.util.HashMap;java.util.Map$Entry;java.lang.*;!*"));
       LoginSessBean lsb = (LoginSessBean) netIn.readObject();
       // 客户Ip
       lsb.setUserIp(request.getRemoteAddr());
