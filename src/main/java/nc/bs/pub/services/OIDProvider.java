@@ -10,7 +10,7 @@ public class OIDProvider{
   static long baseTime;
   static {
     Calendar cal = Calendar.getInstance();
-	cal.set(YEAR,MONTH,DAY,0,0,0);
+	cal.set(YEAR,MONTH-1,DAY,0,0,0);
 	
 	baseTime = cal.getTime().getTime();
   }
@@ -49,7 +49,9 @@ public class OIDProvider{
     // The OID is the unit code, then 10 digits of milliseconds since baseTime, then 6 random
     // digits. For example, a null pk_corp with 1234 ms elapsed gives "9999" + "0000001234" + six
     // digits, 20 characters in all.
-    return getUnitCode(pk_corp)+df.format(currentTime()-baseTime)+getOperatorId();
+    synchronized (df) {
+      return getUnitCode(pk_corp)+df.format(currentTime()-baseTime)+getOperatorId();
+    }
   }
 
   private String getOperatorId(){

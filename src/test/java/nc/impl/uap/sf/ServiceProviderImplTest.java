@@ -9,7 +9,9 @@ import static org.junit.Assert.fail;
 
 import java.sql.Connection;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.Date;
+import java.util.GregorianCalendar;
 import java.util.HashSet;
 import java.util.LinkedList;
 import java.util.Map;
@@ -149,6 +151,9 @@ public class ServiceProviderImplTest {
 		String oid = service.getOID("1001");
 		assertEquals(20, oid.length());
 		assertTrue(oid.startsWith("1001"));
+		// the middle ten digits count the milliseconds since 5 December 1988
+		long since = System.currentTimeMillis() - new GregorianCalendar(1988, Calendar.DECEMBER, 5).getTimeInMillis();
+		assertEquals(since % 10000000000L, Long.parseLong(oid.substring(4, 14)), 2000);
 		String before = new UFDateTime(new Date()).toString();
 		String now = service.getServerTime().toString();
 		assertTrue(before.compareTo(now) <= 0 && now.compareTo(new UFDateTime(new Date()).toString()) <= 0);
