@@ -246,10 +246,9 @@ public String[] getSystemAdmFuncNodes(){
  * 解析
  */
 protected void parse() {
-	try {
+	try (FileReader reader = new FileReader(ConfigParserOnServer.URL_CONFIG)) {
 		XMLReader xmlReader = XMLReaderFactory.createXMLReader(ConfigParserOnServer.DEFAULT_PARSER_NAME);
 		xmlReader.setContentHandler(this);
-		FileReader reader = new FileReader(ConfigParserOnServer.URL_CONFIG);
 		xmlReader.parse(new InputSource(reader));
 		// A count mismatch is only logged by the catch below. The lists are kept as parsed.
 		if (this.getSysAdmPower().size() != this.getSysAdmPowerClass().size()) {
@@ -258,6 +257,10 @@ protected void parse() {
 	} catch (Exception e) {
 		Logger.error("Error", e);
 	}
+	SystemConfig sc = SystemConfig.load(ConfigParserOnServer.URL_SYSTEM_CONFIG);
+	this.m_claimingInterval = sc.getClaimingInterval();
+	this.m_autoLogoutTime = sc.getAutoLogoutTime();
+	this.m_LoginUIType = sc.getLoginUIType();
 
 	// Set even when parsing failed, so a broken file gives empty lists rather than a retry.
 	this.m_parsed = true;
@@ -295,12 +298,11 @@ public void startElement(String uri, String localName, String name,
 
 	public int getAutoLogoutTime() {
 
-		// Returns this instance's field. The auto-logout time from systemconfig.xml reaches only
-		// the cached ConfigParser.
+		// Returns this instance's field, read from systemconfig.xml by parse.
 		return m_autoLogoutTime;
 	}
 
-	public static ConfigParser getConfigParser() {
+	public static synchronized ConfigParser getConfigParser() {
 
 		// Built once and cached in a static field. The lists are shared by reference with a
 		// throwaway parser, and the timing and UI settings come from systemconfig.xml.

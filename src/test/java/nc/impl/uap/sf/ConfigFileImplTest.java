@@ -17,6 +17,7 @@ import org.junit.Test;
 
 import nc.bs.framework.common.NCLocator;
 import nc.bs.framework.server.ServerLauncher;
+import nc.bs.sm.login.ConfigParserOnServer;
 import nc.itf.uap.sf.IConfigFileService;
 import nc.test.TestServer;
 import nc.vo.pub.lang.UFDate;
@@ -100,6 +101,9 @@ public class ConfigFileImplTest {
 		assertEquals(Arrays.asList("nc.ui.sm.config.AccountManageUI"), parser.m_sysAdmPowerClass);
 		assertEquals(Arrays.asList("1002"), parser.m_accAdmPower);
 		assertEquals(3, parser.m_maxLoginFailure);
+		ConfigParserOnServer own = new ConfigParserOnServer();
+		assertEquals(30, own.getAutoLogoutTime());
+		assertEquals(60, own.getClaimingInterval());
 		assertEquals("0", parser.getLoginUIType());
 		assertEquals("ERP server", service.getVersion());
 		assertEquals("V1.0", service.getVersionCode());
