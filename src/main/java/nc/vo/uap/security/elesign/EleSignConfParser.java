@@ -51,7 +51,7 @@ public class EleSignConfParser extends DefaultHandler {
 	 * 
 	 * @return 电子签名配置对象
 	 */
-	public EleSignConf getEleSignConf() {
+	public synchronized EleSignConf getEleSignConf() {
 		// 若构造参数对象实例没有初始化，则进行初始化
 		if (null == conf) {
 			parse();
@@ -84,6 +84,7 @@ public class EleSignConfParser extends DefaultHandler {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			conf = null; // 解析失败时不保留部分读出的配置
 		}
 	}
 

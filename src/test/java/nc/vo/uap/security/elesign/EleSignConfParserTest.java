@@ -20,13 +20,15 @@ public class EleSignConfParserTest {
 		server.stop();
 	}
 
-	/** A file whose first element is not confroot gives null, and the next call reads the file again. */
+	/** A file whose first element is not confroot, or that breaks off, gives null, and the next call reads the file again. */
 	@Test
 	public void readsTheProvidersAfterAFileThatDoesNotParse() throws Exception {
 		server = TestServer.start();
 		File file = new File(server.getHome(), "ierp/bin/signature.xml");
 		byte[] text = Files.readAllBytes(file.toPath());
 		TestServer.write(file, "<signature><providerCode>ca</providerCode></signature>");
+		assertNull(EleSignConfParser.getInstance().getEleSignConf());
+		TestServer.write(file, "<confroot><providerCode>ca</providerCode>");
 		assertNull(EleSignConfParser.getInstance().getEleSignConf());
 
 		Files.write(file.toPath(), text);
