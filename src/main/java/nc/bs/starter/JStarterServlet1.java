@@ -84,6 +84,7 @@ public void doAction(HttpServletRequest request, HttpServletResponse response) t
 		oos.flush();
 		out.flush();
 	}catch(Throwable theException) {
+		throw new ServletException(theException);
 	}
  } 
 
