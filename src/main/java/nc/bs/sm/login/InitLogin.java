@@ -26,12 +26,13 @@ public class InitLogin {
 	public CorpVO fetchCorpVO(String corpPK, String dsName)
 			throws RemoteException {
 		CorpVO cVo = null;
-		// Any exception is printed and swallowed, so the caller sees null instead of an error.
+		// A corp that does not exist gives null; a failed lookup throws.
 		try {
 			CorpDMO corpDmo = new CorpDMO(dsName);
 			cVo = corpDmo.findByPrimaryKey(corpPK);
 		} catch (Exception ex) {
 			ex.printStackTrace();
+			throw new RemoteException(ex.getMessage(), ex);
 		}
 		return cVo;
 	}
