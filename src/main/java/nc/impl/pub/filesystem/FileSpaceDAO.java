@@ -633,9 +633,9 @@ public class FileSpaceDAO {
 				pStmt.setBinaryStream(1, in, (int) fileLength);
 				pStmt.setString(2, pk);
 				pStmt.executeUpdate();
-			} catch (Exception e) {
+			} catch (SQLException e) {
 				Logger.error(e.getMessage(), e);
-
+				throw new DbException(e.getMessage(), e);
 			} finally {
 				try {
 					if (pStmt != null) {
@@ -668,9 +668,9 @@ public class FileSpaceDAO {
 				pStmt.setBinaryStream(1, in, -1);
 				pStmt.setString(2, pk);
 				pStmt.executeUpdate();
-			} catch (Exception e) {
+			} catch (SQLException e) {
 				Logger.error(e.getMessage(), e);
-
+				throw new DbException(e.getMessage(), e);
 			} finally {
 				try {
 					if (pStmt != null) {
@@ -881,9 +881,9 @@ public class FileSpaceDAO {
 					pStmt.setBinaryStream(1, in, -1);
 					pStmt.setString(2, pk);
 					pStmt.executeUpdate();
-				} catch (Exception e) {
+				} catch (SQLException e) {
 					Logger.error(e.getMessage(), e);
-
+					throw new DbException(e.getMessage(), e);
 				} finally {
 					try {
 						if (pStmt != null) {

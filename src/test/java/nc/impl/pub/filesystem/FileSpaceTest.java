@@ -10,8 +10,11 @@ import static org.junit.Assert.fail;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.sql.Connection;
 import java.sql.PreparedStatement;
+import java.sql.SQLException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.CountDownLatch;
@@ -124,6 +127,20 @@ public class FileSpaceTest {
 		fs.showFileInWeb("/docs/big.bin", out);
 		assertArrayEquals(content, out.toByteArray());
 		refused("FileSpaceDAO-000000", () -> read("docs/none.bin"));
+	}
+
+	@Test
+	public void failsWhenTheContentCannotBeRead() throws Exception {
+		InputStream cut = new InputStream() {
+			public int read() throws IOException {
+				throw new IOException("connection reset");
+			}
+		};
+		try {
+			fs.createNewFileNode("docs", "a.txt", "u1", cut, 3);
+			fail();
+		} catch (SQLException expected) {
+		}
 	}
 
 	@Test
