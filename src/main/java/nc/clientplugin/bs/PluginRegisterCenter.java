@@ -18,7 +18,7 @@ public class PluginRegisterCenter implements Serializable{
 
 	private static final long serialVersionUID = 2107952999185947196L;
 
-	private static PluginRegisterCenter instance = null;
+	private static volatile PluginRegisterCenter instance = null;
 
 	private Map<String,List<PluginInfo>> rcMap = null;
 

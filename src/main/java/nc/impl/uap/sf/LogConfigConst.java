@@ -1,7 +1,7 @@
 package nc.impl.uap.sf;
 
 import java.io.FileInputStream;
-import java.io.FileNotFoundException;
+import java.io.IOException;
 import java.io.InputStream;
 import java.util.Properties;
 
@@ -27,11 +27,12 @@ public class LogConfigConst {
 			try {
 				properties = new Properties();
 				properties.load(in);
-				in.close();
 			} catch (Exception e) {
 				Logger.error(e.getMessage(), e);
+			} finally {
+				in.close();
 			}
-		} catch (FileNotFoundException e) {
+		} catch (IOException e) {
 			Logger.error(e.getMessage(), e);
 		}
 	}

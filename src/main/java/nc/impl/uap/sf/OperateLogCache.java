@@ -82,7 +82,7 @@ class OperateLogCache {
 	 */
 	public void flushToDB() {
 		if (logs.size() > 0) {
-		   synchronized (OperatelogVO.class) {
+		   synchronized (logs) {
 		     if (logs.size() > 0){
 		     LogThread logThread = new LogThread();
 		     logThread.setOperateLogVOs((OperatelogVO[]) logs.toArray(new OperatelogVO[logs.size()]));
