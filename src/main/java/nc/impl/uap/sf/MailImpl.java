@@ -319,6 +319,16 @@ public class MailImpl implements IMailService {
 			Logger.error("error",ex);
 			post.setStatus(ex.getMessage());
 			return post;
+		}finally {
+			try {
+				// On a failure the inbox is closed without expunging, so no message is removed.
+				if (inbox != null && inbox.isOpen())
+					inbox.close(false);
+				if (store != null)
+					store.close();
+			} catch (MessagingException ex) {
+				Logger.error("error",ex);
+			}
 		}
 
 		int num =0;

@@ -110,7 +110,7 @@ public class MailQueryImpl implements IMailQueryService {
 		try{
 			vo = (new AccountDMO()).queryAll(pk_user);
 			for(int i = 0; i < vo.length; i++){
-				if((vo[i].getIsdefault()).toString().equalsIgnoreCase("Y"))
+				if(String.valueOf(vo[i].getIsdefault()).equalsIgnoreCase("Y"))
 				{
 					mailInfo.setPassword(vo[i].getPassword());
 					mailInfo.setUserName(vo[i].getUsername());
@@ -124,6 +124,7 @@ public class MailQueryImpl implements IMailQueryService {
 		}
 		catch(Exception e){
 			Logger.error("error", e);
+			throw new MailException(e.getMessage());
 		}
 		return null;
 	}

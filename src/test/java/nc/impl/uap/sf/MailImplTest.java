@@ -184,6 +184,9 @@ public class MailImplTest {
 
 	@Test
 	public void composeDefaultsComeFromTheDefaultAccount() throws Exception {
+		AccountVO unset = account("U1", "unset", "N");
+		unset.setIsdefault(null);
+		service.insertAccount(unset);
 		service.insertAccount(account("U1", "other", "N"));
 		service.insertAccount(account("U1", "main", "Y"));
 		service.insertAccount(account("U2", "only", "N"));
