@@ -2,7 +2,7 @@ package nc.bs.sf.menuext;
 
 import java.io.File;
 import java.io.FileFilter;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 import nc.bs.framework.common.RuntimeEnv;
@@ -167,11 +167,11 @@ public class FunNodeApiInterfaceConfigParser {
    * @param fileName java.lang.String 配置文件的全路径
    */
   private void parseConfigFile(String fileName) {
-	FileReader reader = null;
+	FileInputStream reader = null;
     try {
       File f = new File(fileName);
       if (f.exists()) {
-        reader = new FileReader(fileName);
+        reader = new FileInputStream(fileName);
         getXMLReader().parse(new InputSource(reader));
       }
     }catch (Exception e) {

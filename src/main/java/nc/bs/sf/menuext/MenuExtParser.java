@@ -1,7 +1,7 @@
 package nc.bs.sf.menuext;
 
 import java.io.File;
-import java.io.FileReader;
+import java.io.FileInputStream;
 import java.io.IOException;
 
 import nc.bs.framework.common.RuntimeEnv;
@@ -98,7 +98,7 @@ public class MenuExtParser {
   }
 
   private void parse() throws Exception {
-	FileReader reader = null;
+	FileInputStream reader = null;
     try {
       File f = new File(URL_CONFIG);
       // A missing file is not an error; the config simply stays empty.
@@ -109,7 +109,7 @@ public class MenuExtParser {
         xmlReader.setFeature("http://xml.org/sax/features/external-general-entities", false);
         xmlReader.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
         xmlReader.setContentHandler(new MenuExtParseHandler());
-        reader = new FileReader(URL_CONFIG);
+        reader = new FileInputStream(URL_CONFIG);
         xmlReader.parse(new InputSource(reader));
       }
     } catch (Exception e) {

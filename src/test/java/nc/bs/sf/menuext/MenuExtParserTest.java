@@ -33,10 +33,10 @@ public class MenuExtParserTest {
 			fail();
 		} catch (Exception expected) {
 		}
-		// a node class given as child text, then a lower-case entry with a node class and one without
-		TestServer.write(file, text.replace("</funcMenuExtConfig>", "<funcMenuExt funCode=\"1\">\n <nodeclass>x.N</nodeclass>"
+		// in UTF-16: a node class given as child text, then a lower-case entry with a node class and one without
+		Files.write(file.toPath(), text.replace("UTF-8", "UTF-16").replace("</funcMenuExtConfig>", "<funcMenuExt funCode=\"1\">\n <nodeclass>x.N</nodeclass>"
 				+ "<extclass>x.E</extclass></funcMenuExt>\n<funcmenuext nodeClass=\"y.N\"><extclass>y.E</extclass></funcmenuext>"
-				+ "<funcmenuext funCode=\"2\"><extclass>z.E</extclass></funcmenuext></funcMenuExtConfig>"));
+				+ "<funcmenuext funCode=\"2\"><extclass>z.E</extclass></funcmenuext></funcMenuExtConfig>").getBytes("UTF-16"));
 		FuncMenuExtConfigInfo info = MenuExtParser.getInstance().getFuncMenuExtConfigInfo();
 		assertArrayEquals(new String[] { "nc.ui.uap.sf.HotKeyRegisterMenuExt" }, info.getExtClasses("nc.ui.uap.sf.HotKeyRegisterUI"));
 		assertArrayEquals(new String[] { "nc.ui.uap.sf.OperateLogMenuExt" }, info.getExtClasses("101015"));
