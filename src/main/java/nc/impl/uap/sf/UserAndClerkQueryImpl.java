@@ -15,8 +15,12 @@ public class UserAndClerkQueryImpl implements IUserAndClerkQueryService
 	@Override
 	public UserAndClerkVO findByUserCorp(String user, String pk_corp)
 			throws SystemFrameworkException {
-		// pk_corp is ignored; the lookup is by user only.
-		return findByUserID(user);
+		// The user's row in that corp, or null when the user has none there.
+		UserAndClerkVO[] vos = queryUserAndClerkAll(pk_corp);
+		for (int i = 0; i < vos.length; i++)
+			if (user != null && user.equals(vos[i].getUserid()))
+				return vos[i];
+		return null;
 	}
 
 	@Override

@@ -66,9 +66,11 @@ public class UserAndClerkImplTest {
 		String key = link("u2", "1001", "p2");
 		service.updateUserAndClerk("u1", "1002", "p3");
 
-		UserAndClerkVO found = query.findByUserCorp("u2", "1002");
+		UserAndClerkVO found = query.findByUserCorp("u2", "1001");
 		assertEquals(Arrays.asList("u2/1001/p2"), Arrays.asList(users(new UserAndClerkVO[] { found })));
 		assertEquals(key, found.getPrimaryKey());
+		assertNull(query.findByUserCorp("u2", "1002"));
+		assertEquals(Arrays.asList("u1/1001/p1", "u1/1002/p3"), Arrays.asList(users(new UserAndClerkVO[] { query.findByUserCorp("u1", "1001"), query.findByUserCorp("u1", "1002") })));
 		assertEquals(Arrays.asList("u1/1001/p1"), Arrays.asList(users(query.queryByClerkId("p1"))));
 		assertEquals(Arrays.asList("u1/1001/p1", "u2/1001/p2"), Arrays.asList(users(query.queryUserAndClerkAll("1001"))));
 		assertEquals(3, query.queryUserAndClerkAll(null).length);
