@@ -124,9 +124,8 @@ public class UserAuthQueryImpl implements IUserAuthQueryService {
 				for (int i = 0; i < n1; i++) {
 					String userId = vos[i].getPrimaryKey();
 					LoginSessBean bean = (LoginSessBean) loginUsers.get(userId);
-					// For a regular DS, every returned user must have a login session. Otherwise
-					// this fails and the whole call is rethrown.
-					String ipAddr = bean.getUserIp();
+					// A user with no login session gets an empty client IP.
+					String ipAddr = bean == null ? "" : bean.getUserIp();
 					UserAndDSNameVO voTemp = new UserAndDSNameVO();
 					voTemp.setDSName(dsName);
 					voTemp.setUser(vos[i]);

@@ -52,19 +52,19 @@ public class UserAuthQueryImplTest {
 
 		env.addLoginUser(login("u9", "1001"));
 		env.addLoginUser(login("admin", "0001"));
-		Vector in = users("design", "u9", "admin");
+		Vector in = users("design", "u9", "admin", "u8");
 		in.addAll(users("", "root"));
 		StringBuilder text = new StringBuilder();
 		for (Object o : service.getUserDetail(in)) {
 			UserAndDSNameVO vo = (UserAndDSNameVO) o;
 			text.append(vo.getDSName() + ":" + vo.getUser().getUserCode() + ":" + vo.getUser().getUserName() + ":" + vo.getClientIP() + " ");
 		}
-		assertEquals(":root:root: design:c9:Nine:10.0.0.2 design:admin:admin:10.0.0.5 ", text.toString());
+		assertEquals(":root:root: design:c9:Nine:10.0.0.2 design:admin:admin:10.0.0.5 design:c8:Eight: ", text.toString());
 
-		for (Vector bad : new Vector[] { users("design", "u8"), users("nosuchds", "u9") }) {
+		for (Vector bad : new Vector[] { users("nosuchds", "u9") }) {
 			try {
 				service.getUserDetail(bad);
-				fail("a user not online, an unknown data source");
+				fail("an unknown data source");
 			} catch (SystemFrameworkException e) {
 			}
 		}
