@@ -242,8 +242,8 @@ public class FuncRegisterImpl implements IFuncRegisterService {
             // node passed, so later inserts land after earlier ones.
             int i = 0;
             FuncRegisterVO voData = (FuncRegisterVO)itData.next();
-            FuncRegisterVO voMiddle = (FuncRegisterVO)itMiddle.next();
-            while(true){
+            FuncRegisterVO voMiddle = itMiddle.hasNext() ? (FuncRegisterVO)itMiddle.next() : null;
+            while(voMiddle!=null){
                 // Both lists are sorted by display code, so this is a forward merge. A middle node
                 // goes in just before the first data node whose code starts with its code, so each
                 // parent sits ahead of its children. For example, data "0101","0201" and middle

@@ -475,9 +475,9 @@ public class FuncRegisterQueryImpl implements IFuncRegisterQueryService
       Iterator itData = alData.iterator();
       Iterator itMiddle = alMiddleNode.iterator();
       FuncRegisterVO voData = (FuncRegisterVO) itData.next();
-      FuncRegisterVO voMiddle = (FuncRegisterVO) itMiddle.next();
+      FuncRegisterVO voMiddle = itMiddle.hasNext() ? (FuncRegisterVO) itMiddle.next() : null;
       int i = 0;
-      while (true) {
+      while (voMiddle != null) {
         if (voData.getDispCode().startsWith(voMiddle.getDispCode())) {
           alResult.add(i, voMiddle);
           i++;

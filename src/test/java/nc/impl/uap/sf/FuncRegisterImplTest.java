@@ -144,8 +144,9 @@ public class FuncRegisterImplTest {
 
 	@Test
 	public void groupTreeSortsNodesPutsMiddleNodesAheadAndAppendsButtons() throws Exception {
-		service.insert(vo("20", "02", 1, null));
 		service.insert(vo("2001", "0201", 5, null));
+		assertArrayEquals(new String[] { "2001" }, codes(service.queryGroupFuncByOrgType("1", false, true)));
+		service.insert(vo("20", "02", 1, null));
 		service.insert(vo("10", "01", 1, null));
 		FuncRegisterVO withButtons = vo("1002", "0102", 0, null);
 		withButtons.setIsbuttonpower(UFBoolean.TRUE);

@@ -131,6 +131,10 @@ public class FuncRegisterQueryImplTest {
 		assertArrayEquals(new String[] { "10", "1001", "100101" }, codes(query.queryCompanyFuncByOrgType("1000", null)));
 		assertNull(query.queryCompanyFuncByOrgType("1000", "2"));
 		assertNull(query.queryCompanyFuncByOrgType("2000", "1"));
+		try (Connection con = DataSourceCenter.getInstance().getConnection("design"); Statement stmt = con.createStatement()) {
+			stmt.execute("update sm_funcregister set forbid_flag = 1 where fun_property = 1");
+		}
+		assertArrayEquals(new String[] { "1001" }, codes(query.queryCompanyFuncNodeByOrgType("1000", "1")));
 
 		module.setIsleaf(UFBoolean.FALSE);
 		new BaseDAO().updateVO(module);
