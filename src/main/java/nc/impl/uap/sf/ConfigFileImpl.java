@@ -64,8 +64,8 @@ public class ConfigFileImpl implements IConfigFileService {
 	}
 
 	/**
-	 * If install.prop is missing or unreadable, the error is printed and p stays empty, so this
-	 * returns null.
+	 * If install.prop is missing or unreadable, the error is printed and thrown as a
+	 * SystemFrameworkException.
 	 */
 	public String getVersion() throws SystemFrameworkException{		
       Properties p = new Properties();
@@ -76,7 +76,7 @@ public class ConfigFileImpl implements IConfigFileService {
         }
         finally{ins.close();}
       }
-      catch(Exception ex){ex.printStackTrace();}
+      catch(Exception ex){ex.printStackTrace();throw new SystemFrameworkException("ConfigFile::getVersion() Exception!");}
 	  // Through spaceToNull, an empty value also becomes null and any other value is trimmed
 	  // before re-decoding.
 	  return gb2Unicode(p.getProperty("name"));
@@ -91,7 +91,7 @@ public class ConfigFileImpl implements IConfigFileService {
         }
         finally{ins.close();}
       }
-      catch(Exception ex){ex.printStackTrace();}
+      catch(Exception ex){ex.printStackTrace();throw new SystemFrameworkException("ConfigFile::getVersionCode() Exception!");}
 	  // Same as getVersion, but reads the "version" key.
 	  return gb2Unicode(p.getProperty("version"));
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -17,6 +18,7 @@ import org.junit.Test;
 
 import nc.bs.framework.common.NCLocator;
 import nc.bs.framework.server.ServerLauncher;
+import nc.bs.uap.sf.excp.SystemFrameworkException;
 import nc.itf.uap.sf.IConfigFileService;
 import nc.test.TestServer;
 import nc.vo.pub.lang.UFDate;
@@ -105,6 +107,18 @@ public class ConfigFileImplTest {
 		assertEquals("V1.0", service.getVersionCode());
 		assertArrayEquals(Files.readAllBytes(new File(server.getHome(), "ierp/bin/clientui.xml").toPath()), service.getClientUIConfigFile());
 		assertArrayEquals(Files.readAllBytes(new File(server.getHome(), "ierp/bin/customMenu.xml").toPath()), service.getClientCustomMenuConfigFile());
+
+		Files.delete(new File(server.getHome(), "webapps/nc_web/install.prop").toPath());
+		try {
+			service.getVersion();
+			fail("no install.prop");
+		} catch (SystemFrameworkException e) {
+		}
+		try {
+			service.getVersionCode();
+			fail("no install.prop");
+		} catch (SystemFrameworkException e) {
+		}
 	}
 
 	@Test
