@@ -373,8 +373,8 @@ public class CreateCorpImpl implements ICreateCorpService {
 					Logger.debug("UI端将执行文件:" + files[i].getPath() + "的建公司帐初始化类：");
 					XStream xmlStream = new XStream();
 					xmlStream.allowTypesByWildcard(new String[] { "nc.vo.sm.createcorp.*" });
-					try {
-						CorpAccDescription oDescription = (CorpAccDescription) xmlStream.fromXML(new BufferedReader(new FileReader(files[i])));
+					try (BufferedReader reader = new BufferedReader(new FileReader(files[i]))) {
+						CorpAccDescription oDescription = (CorpAccDescription) xmlStream.fromXML(reader);
 						CorpAccClassVO[] oClass = oDescription.getCorpaccClass();
 						if (oClass != null) {
 							for (int j = 0; j < oClass.length; j++)

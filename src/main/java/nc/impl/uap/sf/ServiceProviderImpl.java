@@ -134,7 +134,7 @@ public class ServiceProviderImpl implements IServiceProviderSerivce{
 	/*
 	 * @see nc.itf.uap.sf.IServiceProviderSerivce#removeLoginUser(java.lang.String, java.lang.String)
 	 */
-	public void removeLoginUser(String dsName,String userId)
+	public synchronized void removeLoginUser(String dsName,String userId)
 			throws SystemFrameworkException {
 		LinkedList modules = (LinkedList)getServerEnv(dsName).getOpenModules().get(userId) ;
 		ArrayList moduleCodeList = new ArrayList() ;

@@ -12,7 +12,7 @@ class TaskProgressMonitor {
 	protected TaskProgressMonitor(){
 		
 	}
-	public static TaskProgressMonitor getInstance(){
+	public static synchronized TaskProgressMonitor getInstance(){
 		if(_instance == null){
 			_instance = new TaskProgressMonitor();
 		}
