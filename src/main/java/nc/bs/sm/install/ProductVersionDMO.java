@@ -206,9 +206,8 @@ public class ProductVersionDMO extends DataManageObject {
 
 	public void update(ProductVersionVO productVersion) throws java.sql.SQLException {
 		beforeCallMethod("nc.bs.sm.install.ProductVersionDMO", "update", new Object[] {productVersion});
-		// Rows are located by productcode, with the same value bound to both the SET and the
-		// WHERE. The code therefore stays the same, and every row sharing it is updated.
-		String sql = "update sm_product_version set productcode = ?, version = ?, note = ? where productcode = ?";
+		// The row is matched on getPrimaryKey, like delete.
+		String sql = "update sm_product_version set productcode = ?, version = ?, note = ? where cProductID = ?";
 
 		Connection con = null;
 		PreparedStatement stmt = null;
@@ -231,7 +230,7 @@ public class ProductVersionDMO extends DataManageObject {
 			else
 				stmt.setString(3, productVersion.getNote());
 
-			stmt.setString(4, productVersion.getProductcode());
+			stmt.setString(4, productVersion.getPrimaryKey());
 
 			stmt.executeUpdate();
 		} finally {
@@ -393,9 +392,10 @@ public class ProductVersionDMO extends DataManageObject {
 			afterCallMethod("nc.bs.sm.install.ProductVersionDMO", "queryByVO", new Object[] {condProductVersionVO, andor});
 			return productVersions;
 		} else {
-			// With every condition field null, this returns all rows. It goes through queryAll,
-			// which runs its own before/after calls instead of this method's afterCallMethod.
-			return queryAll(null);
+			// With every condition field null, this returns all rows through queryAll.
+			ProductVersionVO[] productVersions = queryAll(null);
+			afterCallMethod("nc.bs.sm.install.ProductVersionDMO", "queryByVO", new Object[] {condProductVersionVO, andor});
+			return productVersions;
 		} 
 	}
 

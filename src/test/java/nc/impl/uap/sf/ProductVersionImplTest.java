@@ -53,10 +53,12 @@ public class ProductVersionImplTest {
 	}
 
 	@Test
-	public void insertsUpdatesByCodeAndQueries() throws Exception {
+	public void insertsUpdatesAndQueries() throws Exception {
 		String key = service.insert(vo("1001", "1.0", "a"));
 		service.insert(vo("1002", "2.0", "b"));
-		service.update(vo("1001", "1.1", "c"));
+		ProductVersionVO changed = vo("1001", "1.1", "c");
+		changed.setCProductID(key);
+		service.update(changed);
 		ProductVersionVO[] found = query.queryByProductCode("1001");
 		assertEquals(1, found.length);
 		assertEquals(key, found[0].getPrimaryKey());
@@ -76,12 +78,19 @@ public class ProductVersionImplTest {
 	}
 
 	@Test
-	public void updateOfAnUnknownCodeChangesNothing() throws Exception {
+	public void updateChangesOnlyTheRowOfItsKey() throws Exception {
 		service.insert(vo("1001", "1.0", "a"));
 		service.update(vo("9999", "9.9", "x"));
 		ProductVersionVO[] all = query.queryByProductCode(null);
 		assertEquals(1, all.length);
 		assertEquals("1.0", all[0].getVersion());
+
+		ProductVersionVO other = vo("1001", "2.0", "b");
+		other.setCProductID(service.insert(other));
+		other.setVersion("2.1");
+		service.update(other);
+		assertEquals("1.0", query.queryByVO(vo("1001", null, "a"), true)[0].getVersion());
+		assertEquals("2.1", query.queryByVO(vo("1001", null, "b"), true)[0].getVersion());
 	}
 
 	@Test
