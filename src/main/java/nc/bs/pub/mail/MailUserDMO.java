@@ -441,7 +441,7 @@ public class MailUserDMO extends DataManageObject {
           }
           if (condMailUserVO.getPassword() != null) {
             // The column holds encoded text, so the condition value is encoded before comparing.
-            stmt.setString(++index, encode.encode(condMailUserVO.getPassword()));
+            stmt.setString(++index, encode.encode(condMailUserVO.getPassword().trim()));
           }
 
           ResultSet rs = stmt.executeQuery();
@@ -485,7 +485,9 @@ public class MailUserDMO extends DataManageObject {
       }
       else {
         // With no non-null condition fields, all rows are returned, with no corp filter.
-        return queryAll(null);
+        MailUserVO[] mailUsers = queryAll(null);
+        afterCallMethod("nc.bs.pub.mail.MailUserDMO", "queryByVO", new Object[]{ condMailUserVO, isAnd});
+        return mailUsers;
       }
   }
 }

@@ -139,6 +139,7 @@ public class MailImplTest {
 		String a = service.insertMailUserVO(user("a@x", " pa "));
 		String b = service.insertMailUserVO(user("b@x", "pb"));
 		assertEquals(a, query.queryByMailUserVO(user("a@x", "pa"), Boolean.TRUE)[0].getPrimaryKey());
+		assertEquals(a, query.queryByMailUserVO(user("a@x", " pa "), Boolean.TRUE)[0].getPrimaryKey());
 		assertEquals(0, query.queryByMailUserVO(user("a@x", "pb"), Boolean.TRUE).length);
 		assertEquals(2, query.queryByMailUserVO(user("a@x", "pb"), Boolean.FALSE).length);
 		assertEquals(2, query.queryByMailUserVO(new MailUserVO(), Boolean.TRUE).length);
