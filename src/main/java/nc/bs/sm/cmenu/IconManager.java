@@ -126,7 +126,7 @@ public class IconManager {
 	/**
 	 * @param icon nc.vo.sm.cmenu.CustomMenuIconVO
 	 */
-	public static String upLoadIcon(CustomMenuIconVO icon) {
+	public static String upLoadIcon(CustomMenuIconVO icon) throws IOException {
 		String iconName = icon.getCIconID();
 		byte[] bytes = icon.getIcon();
 			
@@ -137,17 +137,17 @@ public class IconManager {
 		return iconName;
 	}
 	
-	private static void saveIcon(String filePath, byte[] bytes) {
+	private static void saveIcon(String filePath, byte[] bytes) throws IOException {
 		FileOutputStream fos = null;
 		try {
-			// A rejected path is only logged and never reaches the caller, so upLoadIcon still
-			// returns the name.
+			// A rejected path or a failed write is logged and thrown on to upLoadIcon's caller.
 			if (!isInIconHome(new File(filePath)))
 				throw new IOException("Icon path outside icon library: " + filePath);
 			fos = new FileOutputStream(filePath);
 			fos.write(bytes);
 		} catch (Exception ex) {
 			Logger.error("Error", ex);
+			throw ex;
 		} finally {
 			if (fos != null) {
 				try {

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import nc.bs.framework.common.InvocationInfoProxy;
 import nc.bs.framework.common.NCLocator;
 import nc.bs.framework.server.ServerLauncher;
+import nc.bs.uap.sf.excp.CustomMenuException;
 import nc.itf.uap.sf.ICustomMenuQueryService;
 import nc.itf.uap.sf.ICustomMenuService;
 import nc.itf.uap.sf.IFuncRegisterService;
@@ -168,8 +170,12 @@ public class CustomMenuImplTest {
 		assertEquals(Arrays.asList("images/iconlib/blank.gif", "images/iconlib/new.png"), Arrays.asList(query.queryAllIconKeys()));
 		assertEquals("images/iconlib/blank.gif", query.getDefaultIconVO().getCIconID());
 
-		icon.setCIconID("../../outside.png");
-		service.insertIcon(icon);
+		for (String name : new String[] { "nofolder/new.png", "../../outside.png" })
+			try {
+				icon.setCIconID(name);
+				fail(service.insertIcon(icon));
+			} catch (CustomMenuException e) {
+			}
 		assertFalse(new File(server.getHome(), "outside.png").exists());
 		service.deleteIcons("images/iconlib/new.png;../../webapps/nc_web/install.prop");
 		assertFalse(new File(lib, "new.png").exists());
