@@ -243,6 +243,7 @@ public class CreatecorpADO extends DataManageObject implements ICreateCorpUpgrad
 			try { if (con != null) con.close(); } catch (Exception e) {}
 		}
 		
+        fireCache();
 		afterCallMethod("nc.bs.sm.createcorp.CreatecorpDMO", "delete", new Object[]{vo});
 	}
 
@@ -420,6 +421,7 @@ public class CreatecorpADO extends DataManageObject implements ICreateCorpUpgrad
 			try { if (con != null) con.close(); } catch (Exception e) {}
 		}
 		
+        fireCache();
 		afterCallMethod("nc.bs.sm.createcorp.CreatecorpDMO", "delete", new Object[]{pk_corp});
 	}
 
@@ -1093,7 +1095,7 @@ public class CreatecorpADO extends DataManageObject implements ICreateCorpUpgrad
 
     private void fireCache() {
         // Tells the cache layer that sm_createcorp changed. It is called after successful writes
-        // in insert, insertArray, update and updateSettledPeriod.
+        // in insert, insertArray, update, both deletes and updateSettledPeriod.
         CacheProxy.fireDataUpdated("sm_createcorp", null);
     }
 }
