@@ -65,7 +65,7 @@ public class DesktopListenerScaner {
 		return instance;
 	}
 
-	public DesktopListenerConfigVO getDesktopListenerConfigVO() {
+	public synchronized DesktopListenerConfigVO getDesktopListenerConfigVO() {
 		if (configVO == null) {
 			try {
 				configVO = new DesktopListenerConfigVO();
