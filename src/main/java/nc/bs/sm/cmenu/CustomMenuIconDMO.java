@@ -79,7 +79,7 @@ public class CustomMenuIconDMO extends DataManageObject {
 			
 		}
 		
-		afterCallMethod("nc.bs.sm.cmenu.CustomMenuShortcutDMO", "delete", new Object[] {cIconID});
+		afterCallMethod("nc.bs.sm.cmenu.CustomMenuIconDMO", "delete", new Object[] {cIconID});
 		
 	}
 
@@ -124,7 +124,7 @@ public class CustomMenuIconDMO extends DataManageObject {
 			
 		}
 		
-		afterCallMethod("nc.bs.sm.cmenu.CustomMenuShortcutDMO", "delete", new Object[] {sFilter});
+		afterCallMethod("nc.bs.sm.cmenu.CustomMenuIconDMO", "delete", new Object[] {sFilter});
 		
 	}
 	
@@ -186,7 +186,7 @@ public class CustomMenuIconDMO extends DataManageObject {
 			
 		}
 		
-		afterCallMethod("nc.bs.sm.cmenu.CustomMenuShortcutDMO", "findByPrimaryKey", new Object[] {cIconID});
+		afterCallMethod("nc.bs.sm.cmenu.CustomMenuIconDMO", "findByPrimaryKey", new Object[] {cIconID});
 		
 		return customMenuIcon;
 		
@@ -253,7 +253,7 @@ public class CustomMenuIconDMO extends DataManageObject {
 			
 		}
 		
-		afterCallMethod("nc.bs.sm.cmenu.CustomMenuShortcutDMO", "findByPrimaryKey", new Object[] {});
+		afterCallMethod("nc.bs.sm.cmenu.CustomMenuIconDMO", "findByPrimaryKey", new Object[] {});
 		
 		return customMenuIcon;
 		
@@ -285,6 +285,8 @@ public class CustomMenuIconDMO extends DataManageObject {
 	}
 	
 	public String insert(CustomMenuIconVO customMenuIcon) throws SQLException {
+		
+		beforeCallMethod("nc.bs.sm.cmenu.CustomMenuIconDMO", "insert", new Object[] {customMenuIcon});
 		
 		String sql = "insert into sm_custom_menu_iconlib(cIconID, icon) values(?, ?)";
 		

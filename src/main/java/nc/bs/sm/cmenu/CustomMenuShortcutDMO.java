@@ -357,7 +357,9 @@ public CustomMenuShortcutVO[] queryByVO(CustomMenuShortcutVO condCustomMenuShort
 
 		strSql +=" and ("+ strConditionNames + ")";
 	}else{
-		return queryAll((String)null);
+		CustomMenuShortcutVO[] customMenuShortcuts = queryAll((String)null);
+		afterCallMethod("nc.bs.sm.cmenu.CustomMenuShortcutDMO","queryByVO",new Object[]{condCustomMenuShortcutVO,isAnd});
+		return customMenuShortcuts;
 	}
 
 
