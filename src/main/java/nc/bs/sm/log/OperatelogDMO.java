@@ -965,13 +965,14 @@ public class OperatelogDMO extends DataManageObject {
           for(int i =0 ;i<count;i++){
             rs.next();
           }
-          String key = rs.getString(1);
+          String key = count == 0 ? null : rs.getString(1);
           stmt.close();
           sql =
-              "delete from sm_operatelog where companyname = ? and ts < ?";
+              "delete from sm_operatelog where companyname = ?" + (count == 0 ? "" : " and ts < ?");
           stmt = con.prepareStatement(sql);
           stmt.setString(1, companyname);
-          stmt.setString(2, key);
+          if (count != 0)
+            stmt.setString(2, key);
           stmt.executeUpdate();
         }
       }
@@ -1147,8 +1148,8 @@ public class OperatelogDMO extends DataManageObject {
         if (busilog == null) {
           stmt.setNull(17, java.sql.Types.CHAR);
         } else {
-          if(busilog.length()>4000)
-        	  busilog=busilog.substring(0, 4000);
+          if(busilog.getBytes().length>4000)
+        	  busilog=getLimitBytesString(busilog,4000);
           stmt.setString(17, busilog);
         }
         if(opVoArray[i].getEnterfunctioncode()==null){
@@ -1178,7 +1179,10 @@ public class OperatelogDMO extends DataManageObject {
 	  byte[] b=s.getBytes();
 	  if(b.length<= byteLength)
 		  return s;
-	  else
-		  return new String(b,0,byteLength);
+	  String t=new String(b,0,byteLength);
+	  // a character cut in two comes back longer than the bytes it was cut from
+	  while(t.getBytes().length>byteLength)
+		  t=t.substring(0,t.length()-1);
+	  return t;
   }
 }

@@ -2,11 +2,13 @@ package nc.impl.uap.sf;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import java.io.File;
 import java.sql.Connection;
 import java.util.Arrays;
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -15,6 +17,7 @@ import org.junit.Test;
 import nc.bs.framework.common.InvocationInfoProxy;
 import nc.bs.framework.common.NCLocator;
 import nc.bs.framework.server.ServerLauncher;
+import nc.bs.sm.log.OperatelogDMO;
 import nc.bs.uap.sf.excp.OperateLogServiceException;
 import nc.itf.uap.sf.IOperateLogQueryService;
 import nc.itf.uap.sf.IOperateLogService;
@@ -137,6 +140,8 @@ public class OperateLogImplTest {
 		String a3 = service.insert(log("A", null, "a3", null));
 		service.deleteLogsByCount(2, "A");
 		assertArrayEquals(sorted(a2 + ":A:a2", a3 + ":A:a3", b1 + ":B:b1"), rows(""));
+		service.deleteLogsByCount(0, "A");
+		assertArrayEquals(new String[] { b1 + ":B:b1" }, rows(""));
 
 		service.delete(" where 1 = 1", false);
 		service.insert(log("O'Neil", null, "late", "2024-01-02 23:59:59"));
@@ -145,6 +150,19 @@ public class OperateLogImplTest {
 		service.deleteLogsByDate(new UFDate("2024-01-02"), "O'Neil");
 		assertArrayEquals(sorted(next + ":O'Neil:next", other + ":A:other"), rows(""));
 		assertEquals(1, query.queryLogCount("where clogcodeid = '" + next + "'"));
+	}
+
+	@Test
+	public void aLongBusinessLogIsCutToWholeCharactersWithinTheColumnsBytes() throws Exception {
+		String text = String.join("", Collections.nCopies(2000, "志"));
+		OperatelogVO vo = log("A", null, "n", null);
+		vo.setBusinessLog(text);
+		service.insert(vo);
+		new OperatelogDMO().insertVOArrayWithPK(new OperatelogVO[] { vo });
+		for (OperatelogVO read : query.queryAll("")) {
+			String cut = read.getBusinessLog();
+			assertTrue(text.startsWith(cut) && cut.getBytes().length <= 4000);
+		}
 	}
 
 	@Test
