@@ -181,7 +181,7 @@ public class FlowchartIconDMO extends DataManageObject {
 			pk_flowchart_icon = getOIDs(flowchartIcons.length);
 			session = new JdbcSession();
 			// 获得产品ID，替换主键
-			String sProductID = flowchartIcons[0].getProductID();
+			String sProductID = flowchartIcons.length == 0 ? null : flowchartIcons[0].getProductID();
 			for (int i = 0; i < flowchartIcons.length; i++) {
 				SQLParameter param = new SQLParameter();
 				if (sProductID != null && sProductID.trim().length() > 0) {
@@ -326,14 +326,12 @@ public class FlowchartIconDMO extends DataManageObject {
 
 						byte[] icon = null;
 						try {
-							// A failed icon read is only printed here, and the row is still
-							// returned with a null icon. findByPrimaryKey instead fails the whole
-							// call on a read error.
+							// A failed icon read fails the whole call, as in findByPrimaryKey.
 							icon = ((CrossDBResultSet) rs).getBlobBytes(3);
 						} catch (SQLException e) {
-							e.printStackTrace();
+							throw e;
 						} catch (IOException e) {
-							e.printStackTrace();
+							throw new SQLException(e.getMessage());
 						}
 						flowchartIcon.setIconBytes(icon);
 						
@@ -431,6 +429,8 @@ public class FlowchartIconDMO extends DataManageObject {
 			return null;
 
 		int count = pkArray.length;
+		if (count == 0)
+			return new FlowchartIconVO[0];
 
 		// 用pkArray中的主键值来构建查询条件（参数占位符）。
 		StringBuffer sbPK = new StringBuffer();
@@ -470,9 +470,9 @@ public class FlowchartIconDMO extends DataManageObject {
 						try {
 							icon = ((CrossDBResultSet) rs).getBlobBytes(3);
 						} catch (SQLException e) {
-							e.printStackTrace();
+							throw e;
 						} catch (IOException e) {
-							e.printStackTrace();
+							throw new SQLException(e.getMessage());
 						}
 						flowchartIcon.setIconBytes(icon);
 						

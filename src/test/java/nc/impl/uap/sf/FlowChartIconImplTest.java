@@ -63,5 +63,7 @@ public class FlowChartIconImplTest {
 		FlowchartIconVO[] some = query.queryFlowChartIconsByPKs(new String[] { one, many[1], "NOSUCHKEY" });
 		assertEquals(2, some.length);
 		assertNull(query.queryFlowChartIconsByPKs(null));
+		assertEquals(0, query.queryFlowChartIconsByPKs(new String[0]).length);
+		assertEquals(0, service.insertFlowChartIconArray(new FlowchartIconVO[0]).length);
 	}
 }
