@@ -716,16 +716,19 @@ public class BusiNavigationDMO extends DataManageObject {
 				// 删除流程的节点、导航项和流程本身
 				sql = "delete from " + "sm_busiflow_nodes" + " where "
 					+ "pk_busiworkflow" + "=?";
+				stmt.close();
 				stmt = con.prepareStatement(sql);
 				stmt.setString(1, sBizFlowKey);
 				stmt.executeUpdate();
 				sql = "delete from " + "sm_busi_navigation" + " where "
 						+ "pk_busiworkflow" + "=?";
+					stmt.close();
 					stmt = con.prepareStatement(sql);
 					stmt.setString(1, sBizFlowKey);
 					stmt.executeUpdate();
 				sql = "delete from " + "sm_busiworkflow" + " where "
 					+ "pk_busiworkflow" + " = ?";
+				stmt.close();
 				stmt = con.prepareStatement(sql);
 				stmt.setString(1, sBizFlowKey);
 				stmt.executeUpdate();
@@ -787,6 +790,7 @@ public class BusiNavigationDMO extends DataManageObject {
 				arrlist.add(busiNavigation);
 			}
 		}
+		stmt.close();
 		// Each level recurses once with the newly found parents only. Recursion stops when a level
 		// finds no flow that has not been seen before.
 		if(!sFlowid.equals("")){

@@ -106,7 +106,7 @@ public class BusiworkflowDMO extends DataManageObject{
 	 */
 	public String insert(BusiFlowVO busiworkflow) throws SQLException, nc.bs.pub.SystemException {
 		beforeCallMethod("nc.bs.sm.flowdesktop.BusiworkflowDMO", "insert", new Object[]{busiworkflow});
-		String strSql = "insert into sm_busiworkflow(pk_busiworkflow, name) values(?, ?)";
+		String strSql = "insert into sm_busiworkflow(pk_busiworkflow, name, wfchart) values(?, ?, ?)";
 		String _pk_busiworkflow = null;
 		Connection conn = null;
 		PreparedStatement stmt = null;
@@ -120,6 +120,11 @@ public class BusiworkflowDMO extends DataManageObject{
 				stmt.setNull(2,java.sql.Types.CHAR);
 			}else{
 				stmt.setString(2, busiworkflow.getName());
+			}
+			if(busiworkflow.getWfchart() == null){
+				stmt.setNull(3,java.sql.Types.BLOB);
+			}else{
+				stmt.setBytes(3, busiworkflow.getWfchart());
 			}
 			stmt.executeUpdate();
 		} finally {

@@ -18,6 +18,7 @@ import org.junit.Test;
 
 import nc.bs.framework.common.NCLocator;
 import nc.bs.framework.server.ServerLauncher;
+import nc.bs.sm.flowdesktop.BusiworkflowDMO;
 import nc.itf.uap.sf.IBusiFlowDesktopQueryService;
 import nc.itf.uap.sf.IBusiFlowDesktopService;
 import nc.jdbc.framework.DataSourceCenter;
@@ -104,6 +105,7 @@ public class BusiFlowDesktopImplTest {
 		BusiFlowVO read = query.findFlowVOByPK(flowKey);
 		assertEquals("采购", read.getName());
 		assertArrayEquals(new byte[] { 7, 8 }, read.getWfchart());
+		assertArrayEquals(new byte[] { 7, 8 }, query.findFlowVOByPK(new BusiworkflowDMO().insert(flow)).getWfchart());
 	}
 
 	@Test
