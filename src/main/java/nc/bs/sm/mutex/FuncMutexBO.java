@@ -11,6 +11,7 @@ import nc.bs.framework.common.InvocationInfoProxy;
 import nc.bs.uap.sf.facility.SFServiceFacility;
 import nc.vo.jcom.xml.XMLToObject;
 import nc.vo.pub.BusinessException;
+import nc.vo.pub.BusinessRuntimeException;
 import nc.vo.pub.services.ServerEnvironment;
 import nc.vo.pub.services.ServerEnvironmentContainer;
 import nc.vo.sm.UserVO;
@@ -26,7 +27,7 @@ import nc.vo.sm.user.UserPowerVO;
 public class FuncMutexBO {
 
     private static String sDir = "./ierp/mutex/func";
-    private static MutexDescription mutexDescrip = null;
+    private static volatile MutexDescription mutexDescrip = null;
 
     public static void setMutexDir(String sDirIn) {
         sDir = sDirIn;
@@ -64,10 +65,11 @@ public class FuncMutexBO {
             }
             FuncMutexVO[] voMutex = new FuncMutexVO[list.size()];
             list.toArray(voMutex);
-            mutexDescrip = new MutexDescription();
-            mutexDescrip.funcmutex = voMutex;
+            MutexDescription mutexNew = new MutexDescription();
+            mutexNew.funcmutex = voMutex;
+            mutexDescrip = mutexNew;
         } catch (Exception ex) {
-            ex.printStackTrace();
+            throw new BusinessRuntimeException(ex.getMessage(), ex);
         }
         return mutexDescrip;
     }
@@ -113,7 +115,7 @@ public class FuncMutexBO {
     private UserPowerVO isFuncOpen(
         String sCorpId,
         String sMutexType,
-        String sFuncCode) {
+        String sFuncCode) throws BusinessException {
         try {
             Map map = getServerEnv().getOpenModules();
             Collection collect = map.values();
@@ -159,7 +161,7 @@ public class FuncMutexBO {
             voNew.setFunName(voPower.getFunName());
             return voNew;
         } catch (Exception ex) {
-            return null;
+            throw new BusinessException(ex.getMessage(), ex);
         }
     }
     /**

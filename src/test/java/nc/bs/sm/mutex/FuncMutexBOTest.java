@@ -2,7 +2,10 @@ package nc.bs.sm.mutex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.fail;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.sql.Connection;
 import java.sql.Statement;
 
@@ -15,6 +18,7 @@ import nc.impl.uap.sf.ServiceProviderImplTest;
 import nc.itf.uap.sf.IServiceProviderSerivce;
 import nc.jdbc.framework.DataSourceCenter;
 import nc.test.TestServer;
+import nc.vo.pub.BusinessRuntimeException;
 import nc.vo.sm.user.UserPowerVO;
 
 public class FuncMutexBOTest {
@@ -26,6 +30,16 @@ public class FuncMutexBOTest {
 		}
 		InvocationInfoProxy.getInstance().setUserDataSource("design");
 		FuncMutexBO bo = new FuncMutexBO();
+		// a rule file that cannot be read fails the check; the rules are read again at the next one
+		File bad = Files.createTempDirectory("mutex").toFile();
+		TestServer.write(new File(bad, "bad.xml"), "<nc.vo.sm.mutex.MutexDescription><funcmutex>");
+		FuncMutexBO.setMutexDir(bad.getPath());
+		try {
+			bo.isMutex("1001", "100202");
+			fail();
+		} catch (BusinessRuntimeException e) {
+		}
+		FuncMutexBO.setMutexDir("./ierp/mutex/func");
 		assertNull(bo.isMutex("1001", "100202"));
 
 		IServiceProviderSerivce env = (IServiceProviderSerivce) NCLocator.getInstance().lookup(IServiceProviderSerivce.class.getName());
