@@ -149,7 +149,7 @@ public class FileSpace {
         parentPath = parentPath.replace('\\', '/');
         if (!parentPath.endsWith(FileSpace.fileSperator))
           parentPath += FileSpace.fileSperator;
-        fullPath = parentPath + name;
+        fullPath = parentPath + fullPath;
       }
       NCFileVO fileVO = new NCFileVO(fullPath);
       fileVO.setCreator(creator);
@@ -201,7 +201,7 @@ public class FileSpace {
         parentPath = parentPath.replace('\\', '/');
         if (!parentPath.endsWith(FileSpace.fileSperator))
           parentPath += FileSpace.fileSperator;
-        fullPath = parentPath + name;
+        fullPath = parentPath + fullPath;
       }
       NCFileVO fileVO = new NCFileVO(fullPath);
       fileVO.setCreator(creator);
