@@ -350,9 +350,9 @@ public void updateDefaultHotKey() throws SQLException {
 			// and a null alias entry throws.
 			StringTokenizer st = new StringTokenizer(alias, ",");
 			while(st.hasMoreTokens()) {
-				String a = st.nextToken();
-				if(a != null && a.trim().length() > 0) {
-					stmt.setString(4, a);
+				String aliasName = st.nextToken();
+				if(aliasName != null && aliasName.trim().length() > 0) {
+					stmt.setString(4, aliasName);
 					stmt.executeUpdate();
 				}
 			}
