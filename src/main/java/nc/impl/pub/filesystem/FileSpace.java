@@ -333,10 +333,10 @@ public class FileSpace {
   }
 
   public void copyTo(NCFileVO srcFile, NCFileVO destFile, FSOption option, IRepeatedNameHandler rnHandler) throws Exception {
-    IRepeatedNameHandler o = rnHandler;
+    IRepeatedNameHandler nameHandler = rnHandler;
     FileSpaceDAO dao = null;
-    if (null == o)
-      o = new DefaultRepeatedNameHandler();
+    if (null == nameHandler)
+      nameHandler = new DefaultRepeatedNameHandler();
     // Only the destination path is locked; the source is read unlocked.
     String lockPK = destFile.getFullPath();
     try {
@@ -359,10 +359,10 @@ public class FileSpace {
         if (!destFileVO.isFolder() && FSOption.WHEN_DEST_EXIST_RENAME == option) {
           while (dao.isExist(destFileVO.getFullPath())) {
             String name = destFileVO.getName();
-            String newName = o.getNewName(name);
+            String newName = nameHandler.getNewName(name);
             // A handler that returns the same name would loop forever, so it is rejected.
             if (name.equals(newName))
-              throw new RuntimeException(NCLangResOnserver.getInstance().getStrByID("pc", "FileSpace-000009", null, new String[] { o.getClass().getName() }));
+              throw new RuntimeException(NCLangResOnserver.getInstance().getStrByID("pc", "FileSpace-000009", null, new String[] { nameHandler.getClass().getName() }));
             destFileVO.reName(newName);
           }
         } else if (dao.isExist(destFilePath)) {
