@@ -33,7 +33,7 @@ public class FileSpace {
     NCFileNode retrNode = null;// 返回的节点
     try {
       NCFileNode root = new NCFileNode("root");
-      HashMap<String, NCFileNode> hm = new HashMap<String, NCFileNode>();
+      HashMap<String, NCFileNode> nodesByPath = new HashMap<String, NCFileNode>();
       // Backslashes become "/" so "a\b" and "a/b" query the same path.
       nodePath = nodePath.replace('\\', '/');
       dao = new FileSpaceDAO(dsName);
@@ -41,7 +41,7 @@ public class FileSpace {
       // A null result counts as no rows.
       int count = vos == null ? 0 : vos.length;
       for (int i = 0; i < count; i++)
-        constructFileNodeTree(root, vos[i], hm);
+        constructFileNodeTree(root, vos[i], nodesByPath);
       if (root.getChildCount() > 0) {
         // Only the first top-level node is returned. Clearing the temporary root detaches it; an
         // empty query returns null.
@@ -59,13 +59,13 @@ public class FileSpace {
   }
 
   /**
-   * Builds nodes keyed by full path in hm, so each path gets one node whatever order the VOs come
+   * Builds nodes keyed by full path in nodesByPath, so each path gets one node whatever order the VOs come
    * in. A missing parent becomes a placeholder folder that copies the child's creator, time and
    * length. It is built recursively until a path with an empty parent attaches to tempRootNode.
    */
-  private NCFileNode constructFileNodeTree(NCFileNode tempRootNode, NCFileVO fileVO, HashMap<String, NCFileNode> hm) {
+  private NCFileNode constructFileNodeTree(NCFileNode tempRootNode, NCFileVO fileVO, HashMap<String, NCFileNode> nodesByPath) {
     String fullPath = fileVO.getFullPath();
-    NCFileNode fileNode = hm.get(fullPath);
+    NCFileNode fileNode = nodesByPath.get(fullPath);
     if (fileNode == null) {
       String name = fileVO.getName();
       fileNode = new NCFileNode(name);
@@ -73,10 +73,10 @@ public class FileSpace {
       fileNode.setFolder(fileVO.isFolder());
       fileNode.setTime(fileVO.getTime());
       fileNode.setFileLen(fileVO.getFileLen());
-      hm.put(fullPath, fileNode);
+      nodesByPath.put(fullPath, fileNode);
       String parentpath = fileVO.getParentpath();
       if (parentpath != null && parentpath.trim().length() > 0) {
-        NCFileNode parentFileNode = hm.get(parentpath);
+        NCFileNode parentFileNode = nodesByPath.get(parentpath);
         if (parentFileNode == null) {
           // 生成哑节点
           NCFileVO parentFileVO = new NCFileVO(fileVO.getParentpath());
@@ -84,7 +84,7 @@ public class FileSpace {
           parentFileVO.setFolder(true);
           parentFileVO.setTime(fileVO.getTime());
           parentFileVO.setFileLen(fileVO.getFileLen());
-          parentFileNode = constructFileNodeTree(tempRootNode, parentFileVO, hm);
+          parentFileNode = constructFileNodeTree(tempRootNode, parentFileVO, nodesByPath);
         }
         if (parentFileNode.getAllowsChildren())
           parentFileNode.add(fileNode);
