@@ -112,8 +112,7 @@ public class FileSpace {
       fullPath = parentPath + fullPath;
     }
     NCFileVO fileVO = new NCFileVO(fullPath);
-    String ppath = fileVO.getParentpath();
-    return !dao.isFile(ppath);
+    return !dao.isFile(fileVO.getParentpath());
   }
 
   protected boolean isExist(String filePath) throws DbException {
@@ -349,7 +348,7 @@ public class FileSpace {
       int count = fileVOs == null ? 0 : fileVOs.length;
       for (int i = 0; i < count; i++) {
         NCFileVO fileVO = fileVOs[i];
-        NCFileVO destFileVO = (NCFileVO) fileVO.clone();
+        NCFileVO destFileVO = fileVO.clone();
         // Rebases each entry from the source's parent onto destFile, so the source keeps its own
         // name under the destination.
         destFileVO.changeParent(new NCFileVO(srcFile.getParentpath()), destFile);

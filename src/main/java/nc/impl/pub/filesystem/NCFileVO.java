@@ -69,8 +69,7 @@ class NCFileVO implements Serializable {
 		if (path != null) {
 			StringTokenizer st = new StringTokenizer(path, "/");
 			while (st.hasMoreTokens()) {
-				String str = st.nextToken().trim();
-				segsList.add(str);
+				segsList.add(st.nextToken().trim());
 			}
 		}
 	}
