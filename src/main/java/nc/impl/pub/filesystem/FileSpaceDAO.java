@@ -524,7 +524,7 @@ public class FileSpaceDAO {
 	 * @throws DbException
 	 */
 	public boolean isOracle() throws DbException {
-		return getSession().getDbType() == 1;
+		return getSession().getDbType() == JdbcSession.ORACLE;
 	}
 
 	/**
@@ -534,7 +534,7 @@ public class FileSpaceDAO {
 	 * @throws DbException
 	 */
 	public boolean isDB2() throws DbException {
-		return getSession().getDbType() == 0;
+		return getSession().getDbType() == JdbcSession.DB2;
 	}
 
 	/**
