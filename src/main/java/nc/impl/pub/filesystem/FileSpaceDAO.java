@@ -86,11 +86,11 @@ public class FileSpaceDAO {
 		private static final long serialVersionUID = 1133826823523066259L;
 
 		public Object handleResultSet(ResultSet rs) throws SQLException {
-			boolean b = false;
+			boolean exists = false;
 			if (rs.next()) {
-				b = true;
+				exists = true;
 			}
-			return b;
+			return exists;
 		}
 	}
 
@@ -348,15 +348,15 @@ public class FileSpaceDAO {
 		param.addParam(path);
 		Boolean isfolder = (Boolean) getSession().executeQuery(sql, param, new ResultSetProcessor() {
 			public Object handleResultSet(ResultSet rs) throws SQLException {
-				Boolean b = Boolean.TRUE;
+				Boolean folder = Boolean.TRUE;
 				if (rs.next()) {
 					String isfolder = rs.getString(1);
 					// A missing row or a null flag counts as a folder, so isFile returns false for
 					// paths not in the table.
-					b = isfolder == null ? Boolean.TRUE : (isfolder.equalsIgnoreCase("y") ? Boolean.TRUE
+					folder = isfolder == null ? Boolean.TRUE : (isfolder.equalsIgnoreCase("y") ? Boolean.TRUE
 							: Boolean.FALSE);
 				}
-				return b;
+				return folder;
 			}
 
 		});
