@@ -55,8 +55,7 @@ public class ConfigFileImpl implements IConfigFileService {
 	 */
 	public ConfigParser getConfigParser() throws SystemFrameworkException {
 		try {
-			ConfigParser parser = ConfigParserOnServer.getConfigParser();
-			return parser;
+			return ConfigParserOnServer.getConfigParser();
 		} catch (Exception e) {
 			Logger.error("Error", e);
 			throw new SystemFrameworkException("ConfigParser::getConfigParser() Exception!");
@@ -164,7 +163,7 @@ public class ConfigFileImpl implements IConfigFileService {
 				al.add( dsName );
 			}
 		}
-		return (String[])(String[])al.toArray(new String[ al.size( ) ]);
+		return (String[])al.toArray(new String[ al.size( ) ]);
 	}
 	
 	/**
