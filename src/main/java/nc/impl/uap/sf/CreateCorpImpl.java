@@ -296,8 +296,8 @@ public class CreateCorpImpl implements ICreateCorpService {
 				while (itor.hasNext()) {
 					newVoArray[i++] = (CreatecorpVO) itor.next();
 				}
-				CreatecorpADO dmo1 = new CreatecorpADO();
-				dmo1.insertArray(newVoArray);
+				CreatecorpADO dmo = new CreatecorpADO();
+				dmo.insertArray(newVoArray);
 			}
 		} catch (Exception e) {
 			Logger.error(e.getMessage(), e);
