@@ -740,7 +740,7 @@ public class CreateCorpImpl implements ICreateCorpService {
 		} else {
 			// 兼容性校验
 			if (moduleCode.indexOf(CHAR_DELIM) != -1) {
-				boolean bFlag = false;
+				boolean bNotEnabled = false;
 				boolean bAtLeastOneFirstEnabled = false;
 
 				String moduleCodes[] = moduleCode.split(CHAR_DELIM);
@@ -751,7 +751,7 @@ public class CreateCorpImpl implements ICreateCorpService {
 					if (iIndex == -1) {
 						// 如果前置模块未启用，标志不予执行。
 						Logger.info("**模块" + moduleCodes[j] + "未启用，相关初始化不予执行");
-						bFlag = true;
+						bNotEnabled = true;
 						break;
 					}
 
@@ -762,7 +762,7 @@ public class CreateCorpImpl implements ICreateCorpService {
 				}
 
 				// 必须所有模块都启用。
-				if (bFlag) {
+				if (bNotEnabled) {
 					isPreModuleOk = false;
 				}
 
