@@ -675,25 +675,25 @@ public class CreateCorpImpl implements ICreateCorpService {
 
 			if (contents != null) {
 				cNames = new String[contents.length];
-				String temp = null;
+				String className = null;
 				for (int i = 0; i < cNames.length; i++) {
 
 					// A line is "[2002&2006]nc.bs.Foo,..." or "nc.bs.Foo,...". Text after the
 					// first comma is ignored, and when a closing bracket is present the class is
 					// the part after it.
-					temp = datas[i].split(",")[0];// 得到,号前
-					if (temp != null) {
-						String temps[] = temp.split("]");
-						if (temps != null) {
-							if (temps.length == 1) {
-								temp = temps[0];
+					className = datas[i].split(",")[0];// 得到,号前
+					if (className != null) {
+						String parts[] = className.split("]");
+						if (parts != null) {
+							if (parts.length == 1) {
+								className = parts[0];
 							} else {
-								temp = temps[1];
+								className = parts[1];
 							}
 						}
 					}
 
-					cNames[i] = temp;
+					cNames[i] = className;
                 }
 			}
 
