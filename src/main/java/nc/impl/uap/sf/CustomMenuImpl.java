@@ -19,13 +19,13 @@ public class CustomMenuImpl implements ICustomMenuService {
     /**
      * 删除自定义菜单快捷方式
      */
-    public void deleteShortcut(CustomMenuShortcutVO customMenuShortcutPK) throws nc.bs.uap.sf.excp.CustomMenuException {
+    public void deleteShortcut(CustomMenuShortcutVO customMenuShortcut) throws nc.bs.uap.sf.excp.CustomMenuException {
         // Every failure is logged and rethrown as CustomMenuException with a fixed message only,
         // so the original exception reaches the log and nowhere else.
         try {
             nc.bs.sm.cmenu.CustomMenuShortcutDMO dmo = 
                 new nc.bs.sm.cmenu.CustomMenuShortcutDMO();
-            dmo.delete(customMenuShortcutPK);
+            dmo.delete(customMenuShortcut);
         } catch (Exception e) {
             Logger.error("Error", e);
             
@@ -35,13 +35,13 @@ public class CustomMenuImpl implements ICustomMenuService {
 
     /**
      * 功能描述：删除按钮
-     * 输入参数： customMenuButtonPK 自定义菜单按钮
+     * 输入参数： customMenuButton 自定义菜单按钮
      */
-    public void deleteButton(CustomMenuItemVO customMenuButtonPK) throws CustomMenuException {
+    public void deleteButton(CustomMenuItemVO customMenuButton) throws CustomMenuException {
         try {
             nc.bs.sm.cmenu.CustomMenuButtonDMO dmo = 
                 new nc.bs.sm.cmenu.CustomMenuButtonDMO();
-            dmo.delete(customMenuButtonPK);
+            dmo.delete(customMenuButton);
         } catch (Exception e) {
             Logger.error("Error", e);
             
