@@ -59,13 +59,13 @@ public class UserAndClerkImpl implements IUserAndClerkService
 	}
 
 	@Override
-	public String insertUserAndClerk(UserAndClerkVO UserAndClerk)
+	public String insertUserAndClerk(UserAndClerkVO userAndClerk)
 			throws SystemFrameworkException {
 		try
         {
             UserAndClerkDMO dmo = new UserAndClerkDMO();
             // The key is whatever the DMO insert returns, passed back to the caller unchanged.
-            String key = dmo.insert(UserAndClerk);
+            String key = dmo.insert(userAndClerk);
             return key;
         }
         catch (Exception e)
