@@ -51,14 +51,14 @@ class OperateLogCache {
 		return operateLogs;
 	}
 
-	public void setOperateLogVOs(OperatelogVO[] busiLogs) {
-		this.operateLogs = busiLogs;
+	public void setOperateLogVOs(OperatelogVO[] operateLogs) {
+		this.operateLogs = operateLogs;
 	}
  }
  
 	String insert(OperatelogVO log){
-            OperatelogVO[] logs = {log};
-            String[] pks=insert(logs);
+            OperatelogVO[] vos = {log};
+            String[] pks=insert(vos);
             return pks[0];
     }
 	
