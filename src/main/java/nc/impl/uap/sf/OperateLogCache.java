@@ -85,7 +85,7 @@ class OperateLogCache {
 		   synchronized (logs) {
 		     if (logs.size() > 0){
 		     LogThread logThread = new LogThread();
-		     logThread.setOperateLogVOs((OperatelogVO[]) logs.toArray(new OperatelogVO[logs.size()]));
+		     logThread.setOperateLogVOs(logs.toArray(new OperatelogVO[logs.size()]));
 		     logThread.start();
 		     logs.clear();
 		     }
