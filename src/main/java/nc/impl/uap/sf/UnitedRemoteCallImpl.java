@@ -253,10 +253,10 @@ public class UnitedRemoteCallImpl implements IUnitedRemoteCallService {
 	 * The corp key comes from the caller, not from the function register VO.
 	 */
 	private UserPowerVO convertFuncRegisterToUserPower(
-			FuncRegisterVO convertedVO, String userObject, String pkCorp) {
+			FuncRegisterVO convertedVO, String userId, String pkCorp) {
 		UserPowerVO userObj = new UserPowerVO();
 
-		userObj.setUserId(userObject);
+		userObj.setUserId(userId);
 		userObj.setPrimaryKey(convertedVO.getPrimaryKey());
 		userObj.setClassName(convertedVO.getClassName());
 		userObj.setFunCode(convertedVO.getFunCode());
