@@ -65,24 +65,24 @@ public class UserAuthQueryImpl implements IUserAuthQueryService {
 		try {
 
 			// 因为用户可能登录到很多的帐套，所以对userVO按照dsname进行分组，并放人HashMap
-			HashMap hm1 = new HashMap();
+			HashMap usersByDsName = new HashMap();
 			int n = users.size();
 			for (int i = 0; i < n; i++) {
 				// 取dsname
 				UserAndDSNameVO udsVO = (UserAndDSNameVO) users.get(i);
 				String dsName = udsVO.getDSName();
-				Vector v = (Vector) hm1.get(dsName);
+				Vector v = (Vector) usersByDsName.get(dsName);
 				if (v == null)
 					v = new Vector();
 				// 取userVO
 				UserVO vo = udsVO.getUser();
 				v.add(vo);
-				hm1.put(dsName, v);
+				usersByDsName.put(dsName, v);
 			}
-			Iterator it1 = hm1.keySet().iterator();
-			while (it1.hasNext()) {
-				String dsName = (String) it1.next();
-				Vector v = (Vector) hm1.get(dsName);
+			Iterator it = usersByDsName.keySet().iterator();
+			while (it.hasNext()) {
+				String dsName = (String) it.next();
+				Vector v = (Vector) usersByDsName.get(dsName);
 				// 系统管理员不在所有的帐套中，所以要另作处理
 				if (dsName.equals("")) {
 					ServerEnvironment se = ServerEnvironmentContainer
@@ -120,8 +120,8 @@ public class UserAuthQueryImpl implements IUserAuthQueryService {
 				UserVO[] vos = dmo.getUserDetail(v, dsName, config);
 
 				// 拼装数据
-				int n1 = vos.length;
-				for (int i = 0; i < n1; i++) {
+				int count = vos.length;
+				for (int i = 0; i < count; i++) {
 					String userId = vos[i].getPrimaryKey();
 					LoginSessBean bean = (LoginSessBean) loginUsers.get(userId);
 					// A user with no login session gets an empty client IP.
