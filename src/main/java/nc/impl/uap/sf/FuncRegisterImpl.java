@@ -212,7 +212,7 @@ public class FuncRegisterImpl implements IFuncRegisterService {
 
             ArrayList alData = dmo.queryFuncnodeByWhere(sWhere);
             if(alData.size()==0)
-                return (FuncRegisterVO[])null ;
+                return null;
 
             FuncRegisterVO[] voTmp = new FuncRegisterVO[alData.size()];
             alData.toArray(voTmp);
