@@ -42,8 +42,7 @@ public class BusiFlowDesktopImpl implements IBusiFlowDesktopService {
     	// As in updateFlow, the cause is not logged before the fixed-message exception is thrown.
     	try {
             BusiworkflowDMO dmo = new BusiworkflowDMO();
-            BusiNavigationVO voNavi = dmo.insertFlow(voBizNavi, voBizflow,alFuncID,alSubflow);
-            return voNavi;
+            return dmo.insertFlow(voBizNavi, voBizflow,alFuncID,alSubflow);
         } catch (Exception e) {
             throw new SystemFrameworkException("BusiworkflowBO::insertFlow(BusiNavigationVO,BusiworkflowVO,ArrayList,ArrayList) Exception!");
         }
@@ -66,12 +65,10 @@ public class BusiFlowDesktopImpl implements IBusiFlowDesktopService {
      * @see nc.itf.uap.sf.IBusiFlowDesktopService#deleteCasade(String)
      */
     public ResponseEvent deleteCasade(String sKey) throws SystemFrameworkException {        
-        ResponseEvent resEvent = null;
         try {
             BusiNavigationDMO dmo = new BusiNavigationDMO();
             // Returns whatever ResponseEvent the DMO reports for the cascading delete of sKey.
-            resEvent=dmo.deleteCasade(sKey);
-            return resEvent;
+            return dmo.deleteCasade(sKey);
         } catch (Exception e) {
             Logger.error("Error", e);
             throw new BusiNavigationException("BusiNavigationBO::delete(BusiNavigationPK) Exception!");
@@ -96,8 +93,7 @@ public class BusiFlowDesktopImpl implements IBusiFlowDesktopService {
     public String insertNavigationVO(BusiNavigationVO busiNavigation) throws SystemFrameworkException {  
         try {
             BusiNavigationDMO dmo = new BusiNavigationDMO();
-            String key = dmo.insert(busiNavigation);
-            return key;
+            return dmo.insert(busiNavigation);
         } catch (Exception e) {
             Logger.error("Error", e);
             throw new BusiNavigationException("BusiNavigationBO::insert(BusiNavigationVO) Exception!");
@@ -111,8 +107,7 @@ public class BusiFlowDesktopImpl implements IBusiFlowDesktopService {
             BusiNavigationDMO dmo = new BusiNavigationDMO();
             // The whole array goes to the DMO in one call, and the keys are returned as it
             // produces them.
-            String[] keys = dmo.insertArray(busiNavigations);            
-            return keys;
+            return dmo.insertArray(busiNavigations);
         } catch (Exception e) {
             Logger.error("Error", e);
             throw new BusiNavigationException("BusiNavigationBO::insertArray(BusiNavigationVO[]) Exception!");
@@ -122,11 +117,9 @@ public class BusiFlowDesktopImpl implements IBusiFlowDesktopService {
      * @see nc.itf.uap.sf.IBusiFlowDesktopService#queryNavigationVOsByLogin(HashMap)
      */
     public BusiNavigationVO[] queryNavigationVOsByLogin(HashMap mapLogin) throws SystemFrameworkException {
-        BusiNavigationVO[] busiNavigations = null;
         try {
             BusiNavigationDMO dmo = new BusiNavigationDMO();
-            busiNavigations = dmo.queryByLogin(mapLogin);
-            return busiNavigations;
+            return dmo.queryByLogin(mapLogin);
         } catch (Exception e) {
             Logger.error("Error", e);
             throw new BusiNavigationException("BusiNavigationBean::queryByLogin(HashMap mapLogin) Exception!");

@@ -25,11 +25,9 @@ public class BusiFlowDesktopQueryImpl implements IBusiFlowDesktopQueryService {
      * @see nc.itf.uap.sf.IBusiFlowDesktopQueryService#queryAllNavigationVOs()
      */
     public BusiNavigationVO[] queryAllNavigationVOs() throws SystemFrameworkException {
-        BusiNavigationVO[] busiNavigations = null;
     	try {
             BusiNavigationDMO dmo = new BusiNavigationDMO();
-            busiNavigations = dmo.queryAll();
-            return busiNavigations;
+            return dmo.queryAll();
         } catch (Exception e) {
             // Navigation and node queries log the cause before rethrowing. The flow queries
             // further down do not.
@@ -41,12 +39,10 @@ public class BusiFlowDesktopQueryImpl implements IBusiFlowDesktopQueryService {
      * @see nc.itf.uap.sf.IBusiFlowDesktopQueryService#queryNavigationVOByVO(BusiNavigationVO, Boolean)
      */
     public BusiNavigationVO[] queryNavigationVOByVO(BusiNavigationVO condBusiNavigationVO, Boolean isAnd) throws SystemFrameworkException {
-        BusiNavigationVO[] busiNavigations = null;
         try {
             BusiNavigationDMO dmo = new BusiNavigationDMO();
             // isAnd is passed to the DMO unchanged, including when it is null.
-            busiNavigations = dmo.queryByVO(condBusiNavigationVO, isAnd);    
-            return busiNavigations;
+            return dmo.queryByVO(condBusiNavigationVO, isAnd);
         } catch (Exception e) {
             Logger.error("Error", e);
             throw new BusiNavigationException("BusiNavigationBean::queryByVO(BusiNavigationVO condBusiNavigationVO, Boolean isAnd) Exception!");
@@ -56,11 +52,9 @@ public class BusiFlowDesktopQueryImpl implements IBusiFlowDesktopQueryService {
      * @see nc.itf.uap.sf.IBusiFlowDesktopQueryService#queryAllFlowNodeVOs()
      */
     public BusiFlowNodesVO[] queryAllFlowNodeVOs()throws SystemFrameworkException {
-    	BusiFlowNodesVO[] busiflowNodess = null;
         try {
             BusiflowNodesDMO dmo = new BusiflowNodesDMO();
-            busiflowNodess = dmo.queryAll();
-            return busiflowNodess;
+            return dmo.queryAll();
         } catch (Exception e) {
             Logger.error("Error", e);
             throw new BusiflowException("BusiflowNodesBean::queryAll(String pk_corp) Exception!");
@@ -70,12 +64,10 @@ public class BusiFlowDesktopQueryImpl implements IBusiFlowDesktopQueryService {
      * @see nc.itf.uap.sf.IBusiFlowDesktopQueryService#findFlowVOByPK(String)
      */
     public BusiFlowVO findFlowVOByPK(String key) throws SystemFrameworkException {
-    	BusiFlowVO busiworkflow = null;
         try {
             BusiworkflowDMO dmo = new BusiworkflowDMO();
             // Failures are not logged here, so only the fixed message reaches the caller.
-            busiworkflow = dmo.findByPrimaryKey(key);
-            return busiworkflow;
+            return dmo.findByPrimaryKey(key);
         } catch (Exception e) {
             throw new SystemFrameworkException("BusiworkflowBean::findByPrimaryKey(BusiworkflowPK) Exception!");
         }
@@ -84,11 +76,9 @@ public class BusiFlowDesktopQueryImpl implements IBusiFlowDesktopQueryService {
      * @see nc.itf.uap.sf.IBusiFlowDesktopQueryService#queryAllFlowVOs()
      */
     public BusiFlowVO[] queryAllFlowVOs() throws SystemFrameworkException {
-    	BusiFlowVO[] busiworkflows = null;
     	try {
             BusiworkflowDMO dmo = new BusiworkflowDMO();
-            busiworkflows = dmo.queryAll();
-            return busiworkflows;
+            return dmo.queryAll();
         } catch (Exception e) {
             // The cause is dropped here as well, so only the fixed message reaches the caller.
             throw new SystemFrameworkException("BusiworkflowBean::queryAll() Exception!");
