@@ -83,8 +83,7 @@ public class CustomMenuQueryImpl implements ICustomMenuQueryService {
         try {
             CustomMenuIconDMO dmo = new CustomMenuIconDMO();
             // The filter is passed to the DMO unchanged, and null results come back as is.
-            CustomMenuIconVO[] vos = dmo.queryIcons(filter);
-            return vos;
+            return dmo.queryIcons(filter);
         } catch (Exception e) {
             Logger.error("Error", e);
             throw new CustomMenuException("CustommenuBO::getIcons(String filter) Exception!");
@@ -98,8 +97,7 @@ public class CustomMenuQueryImpl implements ICustomMenuQueryService {
     public CustomMenuIconVO getIconVO(String iconId) throws SystemFrameworkException {
         try {
             CustomMenuIconDMO dmo = new CustomMenuIconDMO();
-            CustomMenuIconVO iconVO = dmo.findByPrimaryKey(iconId);
-            return iconVO;
+            return dmo.findByPrimaryKey(iconId);
         } catch (Exception e) {
             Logger.error("Error", e);
             throw new CustomMenuException("CustommenuBO::getIconVO() Exception!");

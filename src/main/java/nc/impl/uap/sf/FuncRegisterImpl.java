@@ -57,8 +57,7 @@ public class FuncRegisterImpl implements IFuncRegisterService {
     public String[] insertButtonArray(FuncRegisterVO[] funcRegisters) throws SystemFrameworkException {
         try {
             FuncRegisterDMO dmo = new FuncRegisterDMO();
-            String[] key = dmo.insert_butnArray(funcRegisters);
-            return key;
+            return dmo.insert_butnArray(funcRegisters);
         }
         catch(Exception e){
             Logger.error("Error",e);
@@ -193,8 +192,7 @@ public class FuncRegisterImpl implements IFuncRegisterService {
 
     private String getExecuateNodeInSql(){
         // Property codes listed in the SQL IN clause for ordinary nodes.
-        String str = "0,5,6";
-        return str;
+        return "0,5,6";
     }
     
     public FuncRegisterVO[] queryGroupFuncByOrgType(String sOrgType,boolean bIncludeCorpPrivate,boolean bIncludeSubButton) throws SystemFrameworkException {

@@ -328,8 +328,7 @@ public class FuncRegisterQueryImpl implements IFuncRegisterQueryService
 
   private String getExecuateNodeInSql()
   {
-    String str = "0,5,6";
-    return str;
+    return "0,5,6";
   }
 
   // Doubles single quotes so a value can sit inside a quoted SQL literal; null stays null.

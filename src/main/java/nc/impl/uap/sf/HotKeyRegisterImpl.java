@@ -21,8 +21,7 @@ public class HotKeyRegisterImpl
         return null;
       } 
       HotkeyRegisterDMO dmo = new HotkeyRegisterDMO();
-      String key[] = dmo.insertArray(hotkeyRegister);
-      return key;
+      return dmo.insertArray(hotkeyRegister);
     }
     catch (Exception e)
     {
