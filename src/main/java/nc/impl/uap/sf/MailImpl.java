@@ -107,8 +107,7 @@ public class MailImpl implements IMailService {
 	public String insertAccount(AccountVO account) throws MailException {
 		try {
 			AccountDMO dmo=new AccountDMO();
-			String key=dmo.insert(account);
-			return key;
+			return dmo.insert(account);
 		}catch(Exception e) {
 			throw new MailException("AccountBO::insert(AccountVO) Exception!");
 		}
@@ -122,8 +121,7 @@ public class MailImpl implements IMailService {
 	public String insertAddressNote(AddressnoteVO addressnote) throws MailException {
 		try {
 			AddressnoteDMO dmo=new AddressnoteDMO();
-			String key=dmo.insert(addressnote);
-			return key;
+			return dmo.insert(addressnote);
 		}catch(Exception e) {
 			throw new MailException("AddressnoteBO::insert(AddressnoteVO) Exception!");
 		}
@@ -137,8 +135,7 @@ public class MailImpl implements IMailService {
 	public String insertMailUserVO(MailUserVO mailUser) throws MailException {
 		try {
 			MailUserDMO dmo=new MailUserDMO();
-			String key=dmo.insert(mailUser);
-			return key;
+			return dmo.insert(mailUser);
 		}catch(Exception e) {
 			throw new MailException("MailUserBO::insert(MailUserVO) Exception!");
 		}
@@ -178,8 +175,7 @@ public class MailImpl implements IMailService {
 	public String insertMail(MailVO mail) throws MailException {
 		try {
 			MailDMO dmo=new MailDMO();
-			String key = dmo.insert(mail);
-			return key;
+			return dmo.insert(mail);
 		}catch(Exception e) {
 			throw new MailException("MailBO::insert(MailVO) Exception!");
 		}
@@ -189,8 +185,7 @@ public class MailImpl implements IMailService {
 	{
 		try {
 			MailDMO dmo=new MailDMO();
-			String[] keys = dmo.insertArray(mails);
-			return keys;
+			return dmo.insertArray(mails);
 		}catch(Exception e) {
 			throw new MailException("MailBO::insertArray(MailVO[]) Exception!");
 		}

@@ -52,11 +52,9 @@ public class MailQueryImpl implements IMailQueryService {
 	
 	public AccountVO queryDefaultAccount(String pkUser) throws MailException
 	{
-		AccountVO account = null;
 			try{
 				AccountDMO dmo = new AccountDMO();
-				account = dmo.queryDefaultAccount(pkUser);
-				return account;
+				return dmo.queryDefaultAccount(pkUser);
 			}catch(Exception e)
 			{
 				throw new MailException(e.getMessage());
