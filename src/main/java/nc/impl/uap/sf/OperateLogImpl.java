@@ -39,8 +39,7 @@ public class OperateLogImpl	implements IOperateLogService
 			}
 			
 			OperatelogDMO dmo=new OperatelogDMO();
-			String key=dmo.insert(operatelog);
-			return key;
+			return dmo.insert(operatelog);
 		}
 		catch(Exception e)
 		{
@@ -196,8 +195,7 @@ public class OperateLogImpl	implements IOperateLogService
 			}
 			OperatelogDMO dmo=new OperatelogDMO(dsName);
 			
-			String key=dmo.insert(operatelog);
-			return key;
+			return dmo.insert(operatelog);
 		}
 		catch(Exception e)
 		{
@@ -238,8 +236,7 @@ public class OperateLogImpl	implements IOperateLogService
 				else operatelogs[i].setOpratorname("帐套管理员") ;
 			}
 			OperatelogDMO dmo=new OperatelogDMO();
-			String[] keys=dmo.insertArray(operatelogs);
-			return keys;
+			return dmo.insertArray(operatelogs);
 		}
 		catch(Exception e)
 		{

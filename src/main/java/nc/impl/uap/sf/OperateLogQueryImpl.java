@@ -17,12 +17,10 @@ public class OperateLogQueryImpl implements IOperateLogQueryService{
 	 */
 	public OperatelogVO[] queryAll(String filter)
 	throws OperateLogServiceException {
-		OperatelogVO[] operatelogs = null;
 		try
 		{
 			OperatelogDMO dmo = new OperatelogDMO();
-			operatelogs = dmo.queryAll(filter);
-			return operatelogs;
+			return dmo.queryAll(filter);
 		}
 		catch(Exception e)
 		{
