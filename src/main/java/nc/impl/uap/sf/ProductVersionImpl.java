@@ -12,12 +12,10 @@ import nc.vo.sm.install.ProductVersionVO;
 public class ProductVersionImpl implements IProductVersionService,IProductVersionQueryService {
 
     public ProductVersionVO[] queryByProductCode(String productCode) throws SystemFrameworkException {
-        ProductVersionVO[] productVersion = null;
         try {
             ProductVersionDMO dmo = new ProductVersionDMO();
             
-            productVersion = dmo.queryByProductcode(productCode);
-            return productVersion;
+            return dmo.queryByProductcode(productCode);
             
         } catch(Exception e) { 
             throw new SystemFrameworkException("ProductVersionBean::queryByProductcode(String) Exception!");
@@ -25,12 +23,10 @@ public class ProductVersionImpl implements IProductVersionService,IProductVersio
     }
 
     public ProductVersionVO[] queryAllProductVersionVOs(String pk_corp) throws SystemFrameworkException {
-        ProductVersionVO[] productVersions = null;
         try {
             ProductVersionDMO dmo = new ProductVersionDMO();
             
-            productVersions = dmo.queryAll(pk_corp);
-            return productVersions;
+            return dmo.queryAll(pk_corp);
             
         } catch(Exception e) { 
             throw new SystemFrameworkException("ProductVersionBean::queryAll(String pk_corp) Exception!");
@@ -38,12 +34,10 @@ public class ProductVersionImpl implements IProductVersionService,IProductVersio
     }
 
     public ProductVersionVO[] queryByVO(ProductVersionVO condProductVersionVO, Boolean isAnd) throws SystemFrameworkException {
-        ProductVersionVO[] productVersions = null;
         try {
             ProductVersionDMO dmo = new ProductVersionDMO();
             
-            productVersions = dmo.queryByVO(condProductVersionVO, isAnd);
-            return productVersions;
+            return dmo.queryByVO(condProductVersionVO, isAnd);
             
         } catch(Exception e) { 
             throw new SystemFrameworkException("ProductVersionBean::queryByVO(ProductVersionVO condProductVersionVO, Boolean isAnd) Exception!");
