@@ -14,8 +14,7 @@ public class Login2Impl implements ILogin2Service {
 
   public LoginSessBean getLSBByKey(String key)
       throws SystemFrameworkException {
-    LoginSessBean lsb = LoginRegisterCenter.getInstance().fetchLSB(key);
-    return lsb;
+    return LoginRegisterCenter.getInstance().fetchLSB(key);
   }
 
   public void registerLoginInfo(String key,

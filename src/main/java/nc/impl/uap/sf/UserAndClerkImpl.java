@@ -65,8 +65,7 @@ public class UserAndClerkImpl implements IUserAndClerkService
         {
             UserAndClerkDMO dmo = new UserAndClerkDMO();
             // The key is whatever the DMO insert returns, passed back to the caller unchanged.
-            String key = dmo.insert(userAndClerk);
-            return key;
+            return dmo.insert(userAndClerk);
         }
         catch (Exception e)
         {

@@ -107,8 +107,7 @@ public class TroopServiceImpl implements ITroopService  {
 					param, new BeanListProcessor(UserVO.class));
 			if (userVO != null && userVO.size() > 0) {
 				UserVO[] users = userVO.toArray(new UserVO[0]);
-				OrganizeUnit[] member = OrganizeUnit.fromUserVOs(users);
-				return member;
+				return OrganizeUnit.fromUserVOs(users);
 			}
 		}
 		return null;
