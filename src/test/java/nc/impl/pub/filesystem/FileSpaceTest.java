@@ -74,7 +74,7 @@ public class FileSpaceTest {
 		return null;
 	}
 
-	private static void refused(String message, Runnable0 r) {
+	private static void refused(String message, ThrowingRunnable r) {
 		try {
 			r.run();
 			fail("not refused: " + message);
@@ -83,7 +83,7 @@ public class FileSpaceTest {
 		}
 	}
 
-	interface Runnable0 {
+	interface ThrowingRunnable {
 		void run() throws Exception;
 	}
 
