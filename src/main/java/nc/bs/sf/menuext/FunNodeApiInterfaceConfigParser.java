@@ -27,7 +27,7 @@ public class FunNodeApiInterfaceConfigParser {
      * Collects element text; it is cleared at each api start tag, so on the api end tag it holds
      * that element's text, untrimmed.
      */
-    private StringBuilder sbComment = new StringBuilder();
+    private StringBuilder sbText = new StringBuilder();
     private transient String nodeClass = null;
     private transient String strInterfaceClassName = null;
     private transient String strImplementClassName = null;
@@ -55,7 +55,7 @@ public class FunNodeApiInterfaceConfigParser {
         }
         // Clear here so whitespace or text seen before this api tag does not leak into the
         // implementation name.
-        sbComment.setLength(0);
+        sbText.setLength(0);
       }
     }
 
@@ -65,7 +65,7 @@ public class FunNodeApiInterfaceConfigParser {
     public void endElement(String uri, String localName, String qName)
                     throws SAXException {
       if ("api".equalsIgnoreCase(qName)) {
-        this.strImplementClassName = sbComment.toString();
+        this.strImplementClassName = sbText.toString();
         // nodeClass comes from the enclosing node element; an api outside any node registers with
         // a null node class.
         configInfo.register(nodeClass, this.strInterfaceClassName, this.strImplementClassName);
@@ -80,7 +80,7 @@ public class FunNodeApiInterfaceConfigParser {
 
     public void characters(char[] ch, int start, int length)
                     throws SAXException {
-      sbComment.append(ch, start, length);
+      sbText.append(ch, start, length);
     }
 
   }

@@ -21,7 +21,7 @@ import org.xml.sax.helpers.XMLReaderFactory;
  */
 public class MenuExtParser {
   private class MenuExtParseHandler extends DefaultHandler {
-    private StringBuilder sbComment = new StringBuilder();
+    private StringBuilder sbText = new StringBuilder();
 
     private transient String funCode = null;
 
@@ -47,7 +47,7 @@ public class MenuExtParser {
           }
         }
       } else if ("extclass".equalsIgnoreCase(qName) || "nodeclass".equalsIgnoreCase(qName)) {
-        sbComment.setLength(0);
+        sbText.setLength(0);
       }
     }
 
@@ -58,9 +58,9 @@ public class MenuExtParser {
         throws SAXException {
       if("nodeclass".equalsIgnoreCase(qName)){
         // Element text, not an attribute, sets the node class here.
-        this.nodeClass = sbComment.toString();
+        this.nodeClass = sbText.toString();
       }else if ("extclass".equalsIgnoreCase(qName)) {
-        this.extClass = sbComment.toString();
+        this.extClass = sbText.toString();
         // The node class is preferred as the key; with neither a node class nor a function code,
         // the extension class is not registered.
         if(this.nodeClass!=null&&this.nodeClass.trim().length()>0)
@@ -77,7 +77,7 @@ public class MenuExtParser {
 
     public void characters(char[] ch, int start, int length)
         throws SAXException {
-      sbComment.append(ch, start, length);
+      sbText.append(ch, start, length);
     }
 
   }
