@@ -22,10 +22,10 @@ public class OIDProvider{
   final static int LENGTH=10;
   final static String PATTERN="0000000000";
   static {
-    df.setMinimumIntegerDigits(10);
+    df.setMinimumIntegerDigits(LENGTH);
     // Formatting keeps exactly 10 integer digits, so longer values lose their high-order digits
     // and the length stays fixed.
-    df.setMaximumIntegerDigits(10);
+    df.setMaximumIntegerDigits(LENGTH);
     df.setParseIntegerOnly(true);
   }
 
