@@ -66,7 +66,7 @@ public class AccountXMLUtil {
             }
 
             // With no matching accounts this is an empty array, never null.
-            cp.setAryAccounts((Account[]) (al.toArray(new Account[0])));
+            cp.setAryAccounts(al.toArray(new Account[0]));
             return cp;
 
         } catch (Exception e) {

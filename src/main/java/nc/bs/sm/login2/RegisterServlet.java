@@ -147,11 +147,11 @@ public class RegisterServlet implements IHttpServletAdaptor {
 
       String remoteip = request.getRemoteAddr();
       boolean isMatch = false;
-      Vector<?> v = ConfigTool.getInstance().getRemoteIPs();
+      Vector<String> v = ConfigTool.getInstance().getRemoteIPs();
 
       // 检查客户端合法性
       for (int i = 0; i < v.size(); i++) {
-        if (ConfigTool.getInstance().isMatch((String) v.get(i), remoteip)) {
+        if (ConfigTool.getInstance().isMatch(v.get(i), remoteip)) {
           isMatch = true;
           break;
         }
