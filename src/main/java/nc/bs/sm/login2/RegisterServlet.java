@@ -109,8 +109,7 @@ public class RegisterServlet implements IHttpServletAdaptor {
     if (RuntimeEnv.isRunningInWeblogic()) {
       return oriString;
     }
-    oriString = new String(oriString.getBytes("ISO-8859-1"), charset);
-    return oriString;
+    return new String(oriString.getBytes("ISO-8859-1"), charset);
   }
 
   /*
