@@ -60,8 +60,8 @@ public class RegisterServlet implements IHttpServletAdaptor {
       lsb.setHideLogin(false);
 
     // 验证用户合法性
-    HashMap<Account,UserVO> hm = new Config().getValidateAccountAndUser(userCode);
-    lsb.put("validateaccount", hm);
+    HashMap<Account,UserVO> accountUsers = new Config().getValidateAccountAndUser(userCode);
+    lsb.put("validateaccount", accountUsers);
 
     // 账套
     String accountCode = req.getParameter("accountcode");
@@ -127,9 +127,9 @@ public class RegisterServlet implements IHttpServletAdaptor {
 	 * 
 	 */
   private String genKey() {
-    long t = System.currentTimeMillis();
-    long t1 = sRandom.nextLong();
-    return "" + t + t1;
+    long now = System.currentTimeMillis();
+    long random = sRandom.nextLong();
+    return "" + now + random;
   }
 
   /*
@@ -146,11 +146,11 @@ public class RegisterServlet implements IHttpServletAdaptor {
 
       String remoteip = request.getRemoteAddr();
       boolean isMatch = false;
-      Vector<String> v = ConfigTool.getInstance().getRemoteIPs();
+      Vector<String> remoteIPs = ConfigTool.getInstance().getRemoteIPs();
 
       // 检查客户端合法性
-      for (int i = 0; i < v.size(); i++) {
-        if (ConfigTool.getInstance().isMatch(v.get(i), remoteip)) {
+      for (int i = 0; i < remoteIPs.size(); i++) {
+        if (ConfigTool.getInstance().isMatch(remoteIPs.get(i), remoteip)) {
           isMatch = true;
           break;
         }
