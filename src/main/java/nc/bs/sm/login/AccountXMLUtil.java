@@ -40,11 +40,11 @@ public class AccountXMLUtil {
             // writing must stay a matched pair.
             toJO.decode(cp);
 
-            String[] dsName = ServerConfiguration.getServerConfiguration().getDataSourceNames();
+            String[] dsNames = ServerConfiguration.getServerConfiguration().getDataSourceNames();
             // The names are copied into a list so that membership can be tested with contains().
-            ArrayList<String> dsAL = new ArrayList<String>(Arrays.asList(dsName));
+            ArrayList<String> dsAL = new ArrayList<String>(Arrays.asList(dsNames));
 
-            ArrayList<Account> al = new ArrayList<Account>();
+            ArrayList<Account> keptAccounts = new ArrayList<Account>();
             Account[] accounts = cp.getAryAccounts();
             int count = (accounts == null) ? 0 : accounts.length;
             String ds = null;
@@ -57,16 +57,16 @@ public class AccountXMLUtil {
 
                 // 如果是系统管理员
                 if (ds.equals("")) {
-                    al.add(accounts[i]);
+                    keptAccounts.add(accounts[i]);
                 }
                 // 如果在目前可以使用的数据源中
                 else if (dsAL.contains(ds)) {
-                    al.add(accounts[i]);
+                    keptAccounts.add(accounts[i]);
                 }
             }
 
             // With no matching accounts this is an empty array, never null.
-            cp.setAryAccounts(al.toArray(new Account[0]));
+            cp.setAryAccounts(keptAccounts.toArray(new Account[0]));
             return cp;
 
         } catch (Exception e) {
