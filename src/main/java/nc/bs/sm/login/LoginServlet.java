@@ -92,10 +92,10 @@ public class LoginServlet extends HttpServlet implements IHttpServletAdaptor {
   private void registerDatasource(LoginSessBean lsb) {
     String dsName = lsb.getDataSourceName();
     String langCode = lsb.getLanguage();
-    String pkCrop = lsb.getPk_crop();
+    String pkCorp = lsb.getPk_crop();
     InvocationInfoProxy.getInstance().setUserDataSource(dsName);
     InvocationInfoProxy.getInstance().setDefaultDataSource(dsName);
     InvocationInfoProxy.getInstance().setLangCode(langCode);
-    InvocationInfoProxy.getInstance().setCorpCode(pkCrop);
+    InvocationInfoProxy.getInstance().setCorpCode(pkCorp);
   }
 }
