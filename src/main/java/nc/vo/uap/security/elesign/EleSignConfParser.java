@@ -94,8 +94,8 @@ public class EleSignConfParser extends DefaultHandler {
 	 * @see
 	 * org.xml.sax.helpers.DefaultHandler#characters(char[], int, int)
 	 */
-	public void characters(char[] ac, int i, int j) throws SAXException {
-		sb.append(ac, i, j);
+	public void characters(char[] ch, int start, int length) throws SAXException {
+		sb.append(ch, start, length);
 	}
 
 	/*
