@@ -96,8 +96,8 @@ public class ServerLauncher {
 	}
 
 	private static Servlet servlet(String className) throws ReflectiveOperationException {
-		Object o = Class.forName(className).getDeclaredConstructor().newInstance();
-		return o instanceof Servlet ? (Servlet) o : new HttpServletAdaptorServlet((IHttpServletAdaptor) o);
+		Object instance = Class.forName(className).getDeclaredConstructor().newInstance();
+		return instance instanceof Servlet ? (Servlet) instance : new HttpServletAdaptorServlet((IHttpServletAdaptor) instance);
 	}
 
 	/** Runs the schemas' statements (each creates only what is missing) on a data source. */
