@@ -7,12 +7,12 @@ import nc.bs.logging.Logger;
  */
 public class CheckSessionThread extends java.lang.Thread {
     // 线程间隔时间
-    public static int INTER_LEAVE_TIME;
-
     /**
      * INTER_LEAVE_TIME is static, so setSleepTime on any instance changes the interval for all of
      * them. It is 0 until set.
      */
+    public static int INTER_LEAVE_TIME;
+
     private LoginAppBean m_LoginAppBean;
     /**
      * CheckSessionThread 构造子。
