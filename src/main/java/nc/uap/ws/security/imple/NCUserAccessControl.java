@@ -9,7 +9,7 @@ import nc.uap.ws.security.IAccessController;
 public class NCUserAccessControl implements IAccessController {
 
 	@Override
-	public void checkPermission(Subject sub, String servicename) throws AccessControlException {
+	public void checkPermission(Subject subject, String serviceName) throws AccessControlException {
 		// 不做任何权限限制，所有访问均放行
 	}
 
