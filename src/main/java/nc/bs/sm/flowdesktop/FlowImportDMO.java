@@ -226,8 +226,8 @@ public class FlowImportDMO extends DataManageObject{
 				}
 			});
 			for(int i=0; i<voFlow.length; i++) {
-				String sIconPk = voFlow[i].getPk_busiworkflow();
-				if(alExistPk.contains(sIconPk)){
+				String sFlowPk = voFlow[i].getPk_busiworkflow();
+				if(alExistPk.contains(sFlowPk)){
 					sql = "update sm_busiworkflow set name=?,wfchart=? where pk_busiworkflow=?";
 				}else{
 					sql = "insert into sm_busiworkflow(name, wfchart, pk_busiworkflow) values(?, ?, ?)";
@@ -280,8 +280,8 @@ public class FlowImportDMO extends DataManageObject{
 				}
 			});
 			for(int i=0; i<voNode.length; i++) {
-				String sIconPk = voNode[i].getPk_busiflow_nodes();
-				if(alExistPk.contains(sIconPk)){
+				String sNodePk = voNode[i].getPk_busiflow_nodes();
+				if(alExistPk.contains(sNodePk)){
 					sql = "update sm_busiflow_nodes set pk_busiworkflow=?,type=?,nodeid=? where pk_busiflow_nodes=?";
 				}else{
 					sql = "insert into sm_busiflow_nodes(pk_busiworkflow, type, nodeid, pk_busiflow_nodes) values(?,?, ?, ?)";
@@ -339,8 +339,8 @@ public class FlowImportDMO extends DataManageObject{
 				}
 			});
 			for(int i=0; i<voNavi.length; i++) {
-				String sIconPk = voNavi[i].getPk_businavigation();
-				if(alExistPk.contains(sIconPk)){
+				String sNaviPk = voNavi[i].getPk_businavigation();
+				if(alExistPk.contains(sNaviPk)){
 					sql = "update sm_busi_navigation set userid=?,pk_corp=?,parentpk=?,name=?,type=?,pk_busiworkflow=?,iscustom=? where pk_businavigation=?";
 				}else{
 					sql = "insert into sm_busi_navigation(userid, pk_corp, parentpk, name,type, pk_busiworkflow, iscustom,pk_businavigation) values(?, ?, ?, ?, ?, ?, ?, ?)";
