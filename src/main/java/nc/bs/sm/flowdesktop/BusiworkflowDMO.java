@@ -479,16 +479,16 @@ public class BusiworkflowDMO extends DataManageObject{
             if(alFuncID.size() > 0 || alSubFlow.size() > 0) {
                 // Keys are laid out as in update: function nodes first, then sub-flows continuing
                 // from the same index.
-                String[] pk_custom_flows = getOIDs(alFuncID.size() + alSubFlow.size());
+                String[] pk_busiflow_nodes = getOIDs(alFuncID.size() + alSubFlow.size());
                 strSql = "insert into sm_busiflow_nodes(pk_busiflow_nodes,pk_busiworkflow,type,nodeid) values(?,?,?,?)";
                 int i = 0;
                 for (i = 0; i < alFuncID.size(); i++) {
                     param.clearParams();
                     String funcID = alFuncID.get(i).toString();
                     if(sProductID!=null && sProductID.trim().length() > 0){
-                        pk_custom_flows[i] = sProductID + pk_custom_flows[i].substring(sProductID.length());
+                        pk_busiflow_nodes[i] = sProductID + pk_busiflow_nodes[i].substring(sProductID.length());
                     }
-                    param.addParam(pk_custom_flows[i]);
+                    param.addParam(pk_busiflow_nodes[i]);
                     param.addParam(pk_biz);
                     param.addParam(1);
                     param.addParam(funcID);
@@ -498,14 +498,14 @@ public class BusiworkflowDMO extends DataManageObject{
                 int j = 0;
                 for (j = 0; j < alSubFlow.size(); j++) {
                     param.clearParams();
-                    String funcID = alSubFlow.get(j).toString();
+                    String subFlowID = alSubFlow.get(j).toString();
                     if(sProductID!=null && sProductID.trim().length() > 0){
-                        pk_custom_flows[i] = sProductID + pk_custom_flows[i].substring(sProductID.length());
+                        pk_busiflow_nodes[i] = sProductID + pk_busiflow_nodes[i].substring(sProductID.length());
                     }
-                    param.addParam(pk_custom_flows[i]);
+                    param.addParam(pk_busiflow_nodes[i]);
                     param.addParam(pk_biz);
                     param.addParam(2);
-                    param.addParam(funcID);
+                    param.addParam(subFlowID);
                     session.executeUpdate(strSql, param);
                     i++;
                 }
