@@ -322,14 +322,11 @@ public class BusiworkflowDMO extends DataManageObject{
 		beforeCallMethod("nc.bs.sm.flowdesktop.BusiworkflowDMO", "queryAll", new Object[]{});
 		BusiFlowVO[] busiworkflows = null;
 		Vector v = new Vector();
-		ArrayList al= new ArrayList();
 		Connection conn = null;
 		PreparedStatement stmt = null;
 		try {
 			conn = getConnection();
 			String strSql = "select pk_busiworkflow, name, wfchart from sm_busiworkflow";
-			
-			strSql = "select pk_busiworkflow, name, wfchart from sm_busiworkflow";
 			
 			stmt = conn.prepareStatement(strSql);
 			ResultSet rs = stmt.executeQuery();
