@@ -41,7 +41,7 @@ public class IconManager {
 		File f = new File(iconHome);
 		ArrayList paths = new ArrayList();
 		scanDir(f, paths);
-		String[] names = (String[]) ((String[]) paths.toArray(new String[0]));
+		String[] names = (String[]) paths.toArray(new String[0]);
 		Arrays.sort(names, new Comparator() {
 			public int compare(Object o1, Object o2) {
 				return ((String)o1).compareTo((String)o2);
