@@ -357,7 +357,7 @@ public CustomMenuShortcutVO[] queryByVO(CustomMenuShortcutVO condCustomMenuShort
 
 		strSql +=" and ("+ strConditionNames + ")";
 	}else{
-		CustomMenuShortcutVO[] customMenuShortcuts = queryAll((String)null);
+		CustomMenuShortcutVO[] customMenuShortcuts = queryAll(null);
 		afterCallMethod("nc.bs.sm.cmenu.CustomMenuShortcutDMO","queryByVO",new Object[]{condCustomMenuShortcutVO,isAnd});
 		return customMenuShortcuts;
 	}
