@@ -932,11 +932,11 @@ public class BusiNavigationDMO extends DataManageObject {
     		// 超级管理员和系统管理员不取功能权限
     	}else if ("ACC_ADM".equals(sLoginType)) {
         	// 账套管理员登录，取账套管理的功能节点
-        	String type=(String)mapLogin.get("admintype");
+        	String sAdminType=(String)mapLogin.get("admintype");
         	// admintype must be present and numeric, or parseInt throws. A value of 0 gets every
         	// account-management function. Other values get the user's own function power in the
         	// corp.
-        	if(Integer.parseInt(type) == 0){
+        	if(Integer.parseInt(sAdminType) == 0){
         		IFuncRegisterQueryService funcRegQrySrv = (IFuncRegisterQueryService) NCLocator.getInstance()
         				.lookup(IFuncRegisterQueryService.class.getName());
         		voRet = funcRegQrySrv.queryAccountFunc();
@@ -981,8 +981,8 @@ public class BusiNavigationDMO extends DataManageObject {
     		// 超级管理员和系统管理员不生成权限SQL
     	}else if ("ACC_ADM".equals(sLoginType)) {
         	// 账套管理员登录，生成SQL用权限管理中「账套管理的功能节点」替代
-        	String type=(String)mapLogin.get("admintype");
-        	if(Integer.parseInt(type) == 0){
+        	String sAdminType=(String)mapLogin.get("admintype");
+        	if(Integer.parseInt(sAdminType) == 0){
         		String sqlAcc = "select distinct c.pk_businavigation,c.parentpk,c.name,c.type,c.pk_busiworkflow "+
 					"from sm_busiflow_nodes a,sm_funcRegister b,sm_busi_navigation c where " +
 					"c.iscustom='0' and c.type=2 and a.pk_busiworkflow=c.pk_busiworkflow " +
