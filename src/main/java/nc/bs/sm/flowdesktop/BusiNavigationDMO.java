@@ -1011,15 +1011,15 @@ public class BusiNavigationDMO extends DataManageObject {
         }
     	return sql;
 	}
-	private String[] getSqlByFunc(FuncRegisterVO[] voRet){
+	private String[] getSqlByFunc(FuncRegisterVO[] voFunc){
 		String[] sql=null;
-		if(voRet == null || voRet.length == 0) return sql;
+		if(voFunc == null || voFunc.length == 0) return sql;
         StringBuffer sbFuncWhere = new StringBuffer();
         ArrayList<String> alSql=new ArrayList<String>();
         // 每500个功能节点生成一条语句
-        for(int i = 0; i < voRet.length; i++){
+        for(int i = 0; i < voFunc.length; i++){
         	// Each id is prefixed with a comma, and substring(1) later drops the first one.
-        	sbFuncWhere.append(",'"+voRet[i].getPrimaryKey()+"'");
+        	sbFuncWhere.append(",'"+voFunc[i].getPrimaryKey()+"'");
         	// Node ids are split into groups of 500 per IN list. For example, 1200 functions give
         	// three statements with 500, 500 and 200 ids, and exactly 1000 give two.
         	if((i+1)%500==0){
@@ -1032,7 +1032,7 @@ public class BusiNavigationDMO extends DataManageObject {
         }
         // The remainder statement is added only when the last group is partial. This keeps an
         // empty IN list from being produced after a full group.
-        if(voRet.length%500>0)
+        if(voFunc.length%500>0)
         alSql.add("select distinct c.pk_businavigation,c.parentpk,c.name,c.type,c.pk_busiworkflow  "+
 				"from sm_busiflow_nodes a,sm_busi_navigation c  where c.iscustom='0' and c.type=2 "+
 				"and a.pk_busiworkflow=c.pk_busiworkflow "+
