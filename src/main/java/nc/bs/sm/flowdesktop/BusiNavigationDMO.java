@@ -754,13 +754,13 @@ public class BusiNavigationDMO extends DataManageObject {
 
 	/**
 	 * 递归查找引用给定流程的父流程
-	 * @param arrlist
-	 * @param arrlistFlow
+	 * @param alNavi
+	 * @param alFlow
 	 * @param sFlowid
 	 * @param con
 	 * @throws SQLException
 	 */
-	private void getParentFlow(ArrayList arrlist,ArrayList arrlistFlow,String sFlowid,Connection con) throws SQLException{
+	private void getParentFlow(ArrayList alNavi,ArrayList alFlow,String sFlowid,Connection con) throws SQLException{
 		// sFlowid is a comma-separated list of quoted flow keys built by the caller. It matches
 		// flows that appear as type 2 nodes inside other flows, and returns the non-custom type 2
 		// navigation entries of those containing flows.
@@ -774,11 +774,11 @@ public class BusiNavigationDMO extends DataManageObject {
 			String parentpk=rs.getString(2);
 			String name=rs.getString(3);
 			String pk_busiworkflow=rs.getString(4);
-			// arrlistFlow holds every flow already collected, including the starting flows. Each
+			// alFlow holds every flow already collected, including the starting flows. Each
 			// flow is therefore added once, and a cycle of flows referencing each other still ends
 			// the recursion.
-			if(!arrlistFlow.contains(pk_busiworkflow)){
-				arrlistFlow.add(pk_busiworkflow);
+			if(!alFlow.contains(pk_busiworkflow)){
+				alFlow.add(pk_busiworkflow);
 				sFlowid += ",'" + pk_busiworkflow + "'";
 				BusiNavigationVO busiNavigation = new BusiNavigationVO();
 				busiNavigation.setPk_businavigation(pk_businavigation);
@@ -787,14 +787,14 @@ public class BusiNavigationDMO extends DataManageObject {
 				busiNavigation.setType(new Integer(2));
 				busiNavigation.setPk_busiworkflow(pk_busiworkflow);
 				busiNavigation.setIscustom("0");
-				arrlist.add(busiNavigation);
+				alNavi.add(busiNavigation);
 			}
 		}
 		stmt.close();
 		// Each level recurses once with the newly found parents only. Recursion stops when a level
 		// finds no flow that has not been seen before.
 		if(!sFlowid.equals("")){
-			getParentFlow(arrlist,arrlistFlow,sFlowid.substring(1),con);
+			getParentFlow(alNavi,alFlow,sFlowid.substring(1),con);
 		}
 	}
 	
@@ -806,7 +806,7 @@ public class BusiNavigationDMO extends DataManageObject {
 	 * @throws BusinessException
 	 */
 	public BusiNavigationVO[] queryByLogin(HashMap mapLogin) throws SQLException, BusinessException {
-		ArrayList arrlist = new ArrayList();
+		ArrayList alNavi = new ArrayList();
 		Connection con = null;
 		PreparedStatement stmt = null;
 		ResultSet rs = null;
@@ -829,7 +829,7 @@ public class BusiNavigationDMO extends DataManageObject {
 				// the public directories and the user's own custom items from the second query.
 				// getUserPower returns null for SUPER and SYS_ADM logins.
 				if(setPower!=null&&setPower.size()>0){
-					ArrayList arrlistFlow = new ArrayList();
+					ArrayList alFlow = new ArrayList();
 					String sFlowid="";
 					//过滤重复的结点
 					HashSet setFlow = new HashSet();
@@ -850,10 +850,10 @@ public class BusiNavigationDMO extends DataManageObject {
 								busiNavigation.setType(new Integer(2));
 								String pk_busiworkflow=rs.getString(5);
 								busiNavigation.setPk_busiworkflow(pk_busiworkflow);
-								arrlistFlow.add(pk_busiworkflow);
+								alFlow.add(pk_busiworkflow);
 								sFlowid+=",'"+pk_busiworkflow+"'";
 								busiNavigation.setIscustom("0");
-								arrlist.add(busiNavigation);
+								alNavi.add(busiNavigation);
 							}
 						}
 					}while(rs.next());
@@ -861,7 +861,7 @@ public class BusiNavigationDMO extends DataManageObject {
 					Log.getInstance(this.getClass()).debug("*******查找有权限的最末级流程id,时间为" + (lMid - lBegin));
 					if(!sFlowid.equals("")){
 						//递归查找父流程流程id(包含第一层)
-						getParentFlow(arrlist,arrlistFlow,sFlowid.substring(1),con);
+						getParentFlow(alNavi,alFlow,sFlowid.substring(1),con);
 						Log.getInstance(this.getClass()).debug("*******递归查找父流程id,时间为" + (System.currentTimeMillis() - lMid));
 					}
 				}
@@ -901,7 +901,7 @@ public class BusiNavigationDMO extends DataManageObject {
 					busiNavigation.setUserid(sUserid);
 					busiNavigation.setPk_corp(sCorpid);
 				}
-				arrlist.add(busiNavigation);
+				alNavi.add(busiNavigation);
 			}
 			
 		} finally {
@@ -916,9 +916,9 @@ public class BusiNavigationDMO extends DataManageObject {
 		}
 
 		// The array keeps the insertion order described above.
-		BusiNavigationVO[] busiNavigations=new BusiNavigationVO[arrlist.size()];
-        if(arrlist.size() > 0) {
-        	arrlist.toArray(busiNavigations);
+		BusiNavigationVO[] busiNavigations=new BusiNavigationVO[alNavi.size()];
+        if(alNavi.size() > 0) {
+        	alNavi.toArray(busiNavigations);
         }
 
 		return busiNavigations;
