@@ -4,6 +4,7 @@ import java.sql.Connection;
 import java.sql.PreparedStatement;
 import java.sql.ResultSet;
 import java.sql.SQLException;
+import java.sql.Types;
 import java.util.Vector;
 
 import javax.naming.NamingException;
@@ -122,14 +123,13 @@ public class MailUserDMO extends DataManageObject {
       stmt.setString(1, key);
 
       if (mailUser.getUseremail() == null) {
-        // Type code 1 is java.sql.Types.CHAR, used to bind SQL NULL.
-        stmt.setNull(2, 1);
+        stmt.setNull(2, Types.CHAR);
       }
       else {
         stmt.setString(2, mailUser.getUseremail());
       }
       if (mailUser.getPassword() == null) {
-        stmt.setNull(3, 1);
+        stmt.setNull(3, Types.CHAR);
       }
       else {
         // The password is trimmed before encoding, while the email is stored as given. Reads trim
@@ -188,13 +188,13 @@ public class MailUserDMO extends DataManageObject {
         stmt.setString(1, keys[i]);
 
         if (mailUsers[i].getUseremail() == null) {
-          stmt.setNull(2, 1);
+          stmt.setNull(2, Types.CHAR);
         }
         else {
           stmt.setString(2, mailUsers[i].getUseremail());
         }
         if (mailUsers[i].getPassword() == null) {
-          stmt.setNull(3, 1);
+          stmt.setNull(3, Types.CHAR);
         }
         else {
           stmt.setString(3, encode.encode(mailUsers[i].getPassword().trim()));
@@ -278,13 +278,13 @@ public class MailUserDMO extends DataManageObject {
         // Every column is overwritten: a null field writes SQL NULL rather than keeping the stored
         // value.
         if (mailUser.getUseremail() == null) {
-          stmt.setNull(1, 1);
+          stmt.setNull(1, Types.CHAR);
         }
         else {
           stmt.setString(1, mailUser.getUseremail());
         }
         if (mailUser.getPassword() == null) {
-          stmt.setNull(2, 1);
+          stmt.setNull(2, Types.CHAR);
         }
         else {
           stmt.setString(2, encode.encode(mailUser.getPassword().trim()));
