@@ -396,19 +396,18 @@ public class AccountDMO extends DataManageObject {
      * 取得数据表中的全部的值；参数不为空时按 pk_user 过滤。
      * <p>
      *
-     * @param pk_corp java.lang.String
+     * @param pk_user java.lang.String
      * @return nc.vo.pub.mail.AccountVO[]
      * @exception SQLException
      */
-    public AccountVO[] queryAll(String pk_corp)
+    public AccountVO[] queryAll(String pk_user)
             throws SQLException {
         beforeCallMethod("nc.bs.mail.AccountDMO", "queryAll", new Object[]{
-                pk_corp});
+                pk_user});
         Encode encode = new Encode();
         String SQL = "";
-        // The pk_corp argument is matched against the pk_user column. A null argument returns
-        // every account.
-        if (pk_corp != null) {
+        // A null pk_user returns every account.
+        if (pk_user != null) {
             SQL = "select id, pophost, smtphost, username, address, password, isdefault,pk_user from pub_mail_account where pk_user = ?";
         } else {
             SQL = "select id, pophost, smtphost, username, address, password, isdefault,pk_user from pub_mail_account";
@@ -420,8 +419,8 @@ public class AccountDMO extends DataManageObject {
         try {
             con = getConnection();
             stmt = con.prepareStatement(SQL);
-            if (pk_corp != null) {
-                stmt.setString(1, pk_corp);
+            if (pk_user != null) {
+                stmt.setString(1, pk_user);
             }
             ResultSet rs = stmt.executeQuery();
             while (rs.next()) {
@@ -464,7 +463,7 @@ public class AccountDMO extends DataManageObject {
             v.copyInto(accounts);
         }
         afterCallMethod("nc.bs.mail.AccountDMO", "queryAll", new Object[]{
-                pk_corp});
+                pk_user});
         return accounts;
     }    /**
      * 查找对应此过滤条件的所有对象。

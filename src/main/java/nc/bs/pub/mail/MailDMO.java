@@ -482,19 +482,19 @@ public void update(MailVO mail) throws SQLException {
 /**
  * queryAll 查询某个用户的所有邮件，只有当参数不为空的时候，才按用户条件查询
  *
- * @param pk_corp 用户的pk编码信息，如果是空，表明需要所有用户的所有邮件。
+ * @param pkuser 用户的pk编码信息，如果是空，表明需要所有用户的所有邮件。
  *
  * @exception java.sql.SQLException Exception 处理所有异常
  */
-public MailVO[] queryAll(String pk_corp) throws SQLException {
+public MailVO[] queryAll(String pkuser) throws SQLException {
 	//变更前对该方法进行标识
-	beforeCallMethod("nc.bs.mail.MailDMO", "queryAll", new Object[]{pk_corp});
+	beforeCallMethod("nc.bs.mail.MailDMO", "queryAll", new Object[]{pkuser});
 	//变更后对该方法进行标识
 
 	String strSql = "";
-	// A null pk_corp drops the filter and returns the mail of all users. An empty string still
+	// A null pkuser drops the filter and returns the mail of all users. An empty string still
 	// filters and matches only rows whose pk_user equals it.
-	if (pk_corp != null){
+	if (pkuser != null){
 		strSql = "select id, sender, receiver, cc, subject, sendtime, "
 			+ "receivetime, message, status, pk_user from pub_mail_mail where pk_user = ?";
 	}
@@ -524,8 +524,8 @@ public MailVO[] queryAll(String pk_corp) throws SQLException {
 		stmt = con.prepareStatement(strSql);
 		// This must test the same condition as the SQL choice above, so that a placeholder is
 		// bound only when the SQL has one.
-		if (pk_corp != null)
-			stmt.setString(1, pk_corp);
+		if (pkuser != null)
+			stmt.setString(1, pkuser);
 		ResultSet rs = stmt.executeQuery();
 
 		while (rs.next()) {
@@ -573,7 +573,7 @@ public MailVO[] queryAll(String pk_corp) throws SQLException {
 	mails = new MailVO[v.size()];
 	if(v.size() > 0) v.copyInto(mails);
 	//变更前对该方法进行标识
-	afterCallMethod("nc.bs.mail.MailDMO", "queryAll", new Object[]{pk_corp});
+	afterCallMethod("nc.bs.mail.MailDMO", "queryAll", new Object[]{pkuser});
 	//变更后对该方法进行标识
 	return mails;
 }
