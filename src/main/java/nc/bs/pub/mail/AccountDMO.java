@@ -666,7 +666,6 @@ public class AccountDMO extends DataManageObject {
               // A null pk_user is rejected with SQLException before any connection is taken.
               throw new SQLException(NCLangResOnserver.getInstance().getStrByID("smcomm","UPPsmcomm-000150"));
           }
-          AccountVO[] accounts = null;
           AccountVO account = null;
           Connection con = null;
           PreparedStatement stmt = null;
