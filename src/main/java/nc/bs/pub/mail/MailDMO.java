@@ -101,7 +101,7 @@ public MailVO findByPrimaryKey(String key) throws java.sql.SQLException {
 			// this cast throw ClassCastException.
 			status = (Integer) rs.getObject(8);
 			/** 为字段设置数值。 */
-			mail.setStatus(status == null ? null : status);
+			mail.setStatus(status);
 			
 			pkuser = rs.getString(9);
 			/** 为字段设置数值。 */
@@ -557,7 +557,7 @@ public MailVO[] queryAll(String pkuser) throws SQLException {
 			mail.setMessage(message == null ? null : message.trim());
 			status = (Integer) rs.getObject(9);
 			/** 为字段设置数值。 */
-			mail.setStatus(status == null ? null : status);
+			mail.setStatus(status);
 			pk_user = rs.getString(10);
 			/** 为字段设置数值。 */
 			mail.setpk_user(pk_user == null ? null : pk_user.trim());
@@ -742,7 +742,7 @@ public MailVO[] queryByVO(MailVO condMailVO, Boolean isAnd) throws SQLException{
 				mail.setMessage(message == null ? null : message.trim());
 				status = (Integer) rs.getObject(9);
 				/** 为字段设置数值。 */
-				mail.setStatus(status == null ? null : status);
+				mail.setStatus(status);
 				pk_user = rs.getString(10);
 				/** 为字段设置数值。 */
 				mail.setpk_user(pk_user == null ? null : pk_user.trim());
