@@ -71,10 +71,10 @@ public class MailTool {
 			Multipart multipart = (Multipart) part.getContent();
 			StringBuilder text = new StringBuilder();
 			for (int i = 0; i < multipart.getCount(); i++) {
-				String t = dumpPart(multipart.getBodyPart(i));
-				if (t.length() > 0 && part.isMimeType("multipart/alternative"))
-					return t;
-				text.append(t);
+				String partText = dumpPart(multipart.getBodyPart(i));
+				if (partText.length() > 0 && part.isMimeType("multipart/alternative"))
+					return partText;
+				text.append(partText);
 			}
 			return text.toString();
 		}
