@@ -25,11 +25,11 @@ import nc.vo.pub.mail.AccountVO;
 public class AccountDMO extends DataManageObject {
 
 
-    public AccountDMO() throws javax.naming.NamingException, SystemException {
+    public AccountDMO() throws NamingException, SystemException {
         super();
     }
 
-    public AccountDMO(String dbName) throws javax.naming.NamingException, SystemException {
+    public AccountDMO(String dbName) throws NamingException, SystemException {
         super(dbName);
     }
 

@@ -45,7 +45,7 @@ public MailDMO (String dbName) throws NamingException, SystemException {
  * @exception java.sql.SQLException Exception 处理
  * @return MailVO 邮件对象
  */
-public MailVO findByPrimaryKey(String key) throws java.sql.SQLException {
+public MailVO findByPrimaryKey(String key) throws SQLException {
 	//变更前对该方法进行标识
 	beforeCallMethod("nc.bs.mail.MailDMO", "findByPrimaryKey", new Object[]{key});
 	//变更后对该方法进行标识
@@ -129,7 +129,7 @@ public MailVO findByPrimaryKey(String key) throws java.sql.SQLException {
  * @exception SystemException Exception 处理 
  * @return String 新增邮件的主键
  */
-public String insert(MailVO mail) throws java.sql.SQLException, SystemException {
+public String insert(MailVO mail) throws SQLException, SystemException {
 	//变更前对该方法进行标识
 	beforeCallMethod("nc.bs.mail.MailDMO", "insert", new Object[]{mail});
 	//变更后对该方法进行标识
@@ -216,7 +216,7 @@ public String insert(MailVO mail) throws java.sql.SQLException, SystemException 
  * @exception SystemException Exception 处理 
  * @return String[] 新增的邮件主键数组
  */
-public String[] insertArray(MailVO[] mails) throws java.sql.SQLException, SystemException {
+public String[] insertArray(MailVO[] mails) throws SQLException, SystemException {
 	//变更前对该方法进行标识
 	beforeCallMethod("nc.bs.mail.MailDMO", "insertArray", new Object[]{mails});
 	//变更后对该方法进行标识
