@@ -1019,7 +1019,7 @@ public class CreatecorpADO extends DataManageObject implements ICreateCorpUpgrad
             try { if (con != null) con.close(); } catch (Exception e) {}
         }
         if (al.size() > 0 ){
-            return (String[])(String[])al.toArray(new String[0]);
+            return (String[])al.toArray(new String[0]);
         }
 
         return null;        

@@ -119,6 +119,6 @@ public class ServerInfoTool
 		// A user with no entry in the open-module map gets an empty array rather than null.
 		if( userOpenModules == null )
 			userOpenModules = new LinkedList();
-		return  (UserPowerVO[])(UserPowerVO[])userOpenModules.toArray(new UserPowerVO[0]);
+		return  (UserPowerVO[])userOpenModules.toArray(new UserPowerVO[0]);
 	}
 }
