@@ -61,14 +61,11 @@ public class PowerSQLGenerator
 
 	public static String getSql4Func_account()
 	{
-		String sql = "select cFunID, disp_code, ds_name from sm_funcRegister " + "where forbid_flag = 0 and fun_property in (0, 1, 5) and group_flag in (0, 1, 2, 3) " + "order by disp_code";
-		
-		return sql;
+		return "select cFunID, disp_code, ds_name from sm_funcRegister " + "where forbid_flag = 0 and fun_property in (0, 1, 5) and group_flag in (0, 1, 2, 3) " + "order by disp_code";
 	}
 
 	public static String getSql4Func_corp(String loginYear, String loginMonth, String userId, String pkCorp)
 	{
-		String strSql = "";
 		String strWhere = "(1=0)";
 		try
 		{
@@ -89,7 +86,7 @@ public class PowerSQLGenerator
 			e.printStackTrace(System.out);
 		}
 
-		strSql = "select distinct funID, disp_code, ds_name from v_sm_userpower " 
+		return "select distinct funID, disp_code, ds_name from v_sm_userpower " 
 				+ "where system_flag <> 23 and forbid_flag = 0 and userId = '"
 				+ escapeSql(userId) + "' and pk_corp = '" + escapeSql(pkCorp)
 				+ "' and fun_property in (0, 1, 5) and group_flag <> 1 and " + strWhere
@@ -97,19 +94,17 @@ public class PowerSQLGenerator
 				+ "(select distinct cfunid, disp_code, ds_name from sm_funcregister "
 				+ "where system_flag = 9) " 
 				+ "order by disp_code";
-		return strSql;
 	}
 
 	public static String getSql4Func_group(String userId)
 	{
-		String strSql = 
+		return 
 				 "select distinct funID, disp_code, ds_name from v_sm_userpower " +
 		         "where system_flag <> 23 and forbid_flag = 0 and userId = '" +
 		           (escapeSql(userId) + "' and pk_corp = '0001' ") +
 		             "and fun_property in (0, 1, 5) and group_flag in (0, 1, 2, 3)"+
 		             "union (select distinct cfunid, disp_code, ds_name from sm_funcregister where system_flag = 9) "+
 		             "order by disp_code";
-		return strSql;
 	}
 
 	// Doubles single quotes so a value can be embedded in a quoted SQL literal
