@@ -1071,15 +1071,15 @@ public class CreatecorpADO extends DataManageObject implements ICreateCorpUpgrad
             }
     }
 
-    private CreatecorpVO[] queryVOByWherePart(String strSql) throws BusinessException {
+    private CreatecorpVO[] queryVOByWherePart(String wherePart) throws BusinessException {
         CreatecorpVO[] vos = null;
         // A null or blank clause returns null, and an empty result also returns null.
-        if (strSql == null || strSql.trim().length() == 0)
+        if (wherePart == null || wherePart.trim().length() == 0)
             return null;
 
-        // retrieveByClause receives only the condition, so strSql is a where clause, not a full
+        // retrieveByClause receives only the condition, so wherePart is a where clause, not a full
         // statement.
-        Collection clt = getQueryBS().retrieveByClause(CreatecorpVO.class, strSql);
+        Collection clt = getQueryBS().retrieveByClause(CreatecorpVO.class, wherePart);
 
         if (clt.size() > 0) {
             vos = new CreatecorpVO[clt.size()];
