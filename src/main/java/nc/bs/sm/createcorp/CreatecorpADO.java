@@ -739,11 +739,11 @@ public class CreatecorpADO extends DataManageObject implements ICreateCorpUpgrad
 				stmt.setString(isGroup ? i+1:i+2, prodID[i]);
 
 			ResultSet rs = stmt.executeQuery();
-			String temp = "";
+			String pk_codetocode = "";
 			while (rs.next())
 			{
-				temp = rs.getString(1);
-				v.addElement(temp);
+				pk_codetocode = rs.getString(1);
+				v.addElement(pk_codetocode);
 			}
 		} finally {
 			try { if (stmt != null) stmt.close(); } catch (Exception e) {}
