@@ -491,8 +491,8 @@ public class CreatecorpADO extends DataManageObject implements ICreateCorpUpgrad
 		String sql = "select pk_corp from sm_createcorp as t1, sm_codetocode as t2 " +
 			"where t2.pk_codetocode = ? and t1.funccode = t2.funccode";
 
-		String[] pkCorps = null;;
-		Vector v = new Vector();;
+		String[] pkCorps = null;
+		Vector v = new Vector();
 
 		Connection con = null;
 		PreparedStatement stmt = null;
