@@ -114,7 +114,7 @@ public boolean hasFunc400201or400202() throws SQLException
     beforeCallMethod("nc.bs.sm.createcorp.UpgradeModuleDMO", "hasFunc400201or400202", new Object[0]);
     // The query always yields exactly one count row.
     String sql  = "select count(*) from sm_createcorp where funccode in ('400201', '400202')";
-    int iTemp = 0;
+    int count = 0;
     Connection con = null;
     Statement stmt = null;
     try  {
@@ -123,7 +123,7 @@ public boolean hasFunc400201or400202() throws SQLException
          //取得结果集
          ResultSet rs = stmt.executeQuery(sql);
          while(rs.next())   {
-            iTemp = rs.getInt(1);
+            count = rs.getInt(1);
          }
     }finally  {
           try    {
@@ -135,7 +135,7 @@ public boolean hasFunc400201or400202() throws SQLException
      }
       afterCallMethod("nc.bs.sm.createcorp.UpgradeModuleDMO", "hasFunc400201or400202", new Object[0]);
       // True when at least one 400201 or 400202 row exists.
-      return (iTemp >0) ? true : false;
+      return count > 0;
 }
 
 /*
