@@ -58,8 +58,7 @@ public String getNote(String userID)
 public CorpAccountEnvVO getProgressAndNote(String userID)
 {
     // Returns null when the user has no entry.
-    CorpAccountEnvVO obj=(CorpAccountEnvVO)m_hashValue.get(userID);
-    return obj;
+    return (CorpAccountEnvVO)m_hashValue.get(userID);
 }
 /**
  * @return boolean
