@@ -45,9 +45,9 @@ public static InitEnvironment getInstance() {
 public String getNote(String userID)
 {
     // A user without an entry gets "" rather than null.
-    CorpAccountEnvVO obj=(CorpAccountEnvVO)m_hashValue.get(userID);
-    if(obj!=null)
-      return obj.getNote();
+    CorpAccountEnvVO env=(CorpAccountEnvVO)m_hashValue.get(userID);
+    if(env!=null)
+      return env.getNote();
     else
       return "";
 }
@@ -64,9 +64,9 @@ public CorpAccountEnvVO getProgressAndNote(String userID)
  * @return boolean
  */
 public boolean isCancel(String userID) {
-    CorpAccountEnvVO obj=(CorpAccountEnvVO)m_hashValue.get(userID);
-    if(obj!=null)
-      return obj.isCancel();
+    CorpAccountEnvVO env=(CorpAccountEnvVO)m_hashValue.get(userID);
+    if(env!=null)
+      return env.isCancel();
     else
       return false;
 }
@@ -76,9 +76,9 @@ public boolean isCancel(String userID) {
 public void setCancel(String userID,boolean bCancel) {
     // The setters silently do nothing for users without an entry. Entries are only added through
     // the table itself.
-    CorpAccountEnvVO obj=(CorpAccountEnvVO)m_hashValue.get(userID);
-    if(obj!=null)
-      obj.setCancel(bCancel);
+    CorpAccountEnvVO env=(CorpAccountEnvVO)m_hashValue.get(userID);
+    if(env!=null)
+      env.setCancel(bCancel);
 }
 /**
  * @param newHashValue java.util.Hashtable
@@ -94,9 +94,9 @@ public void setHashValue(java.util.Hashtable newHashValue)
  */
 public void setNote(String userID,String strNote)
 {   
-    CorpAccountEnvVO obj=(CorpAccountEnvVO)m_hashValue.get(userID);
-    if(obj!=null)
-      obj.setNote(strNote);
+    CorpAccountEnvVO env=(CorpAccountEnvVO)m_hashValue.get(userID);
+    if(env!=null)
+      env.setNote(strNote);
 }
 /**
  * @param userID java.lang.String
@@ -104,18 +104,18 @@ public void setNote(String userID,String strNote)
  */
 public void setProgress(String userID,int iProgress)
 {
-    CorpAccountEnvVO obj=(CorpAccountEnvVO)m_hashValue.get(userID);
-    if(obj!=null)
-      obj.setProgress(iProgress);
+    CorpAccountEnvVO env=(CorpAccountEnvVO)m_hashValue.get(userID);
+    if(env!=null)
+      env.setProgress(iProgress);
 }
 /**
  * @param userID java.lang.String
  * @param listClass java.util.ArrayList
  */
 public void setConfigClass(String userID,ArrayList listClass) {
-    CorpAccountEnvVO obj=(CorpAccountEnvVO)m_hashValue.get(userID);
-    if(obj!=null)
-      obj.setClassArr(listClass);
+    CorpAccountEnvVO env=(CorpAccountEnvVO)m_hashValue.get(userID);
+    if(env!=null)
+      env.setClassArr(listClass);
 }
 /**
  * @param userID java.lang.String
@@ -124,10 +124,10 @@ public void setConfigClass(String userID,ArrayList listClass) {
  */
 public void setProgressAndNote(String userID,int iProgress,String strNote)
 {
-    CorpAccountEnvVO obj=(CorpAccountEnvVO)m_hashValue.get(userID);
-    if(obj!=null) {
-      obj.setProgress(iProgress);
-      obj.setNote(strNote);
+    CorpAccountEnvVO env=(CorpAccountEnvVO)m_hashValue.get(userID);
+    if(env!=null) {
+      env.setProgress(iProgress);
+      env.setNote(strNote);
     }
 }
 }
