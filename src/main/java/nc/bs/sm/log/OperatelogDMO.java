@@ -965,14 +965,14 @@ public class OperatelogDMO extends DataManageObject {
           for(int i =0 ;i<count;i++){
             rs.next();
           }
-          String key = count == 0 ? null : rs.getString(1);
+          String oldestKeptTs = count == 0 ? null : rs.getString(1);
           stmt.close();
           sql =
               "delete from sm_operatelog where companyname = ?" + (count == 0 ? "" : " and ts < ?");
           stmt = con.prepareStatement(sql);
           stmt.setString(1, companyname);
           if (count != 0)
-            stmt.setString(2, key);
+            stmt.setString(2, oldestKeptTs);
           stmt.executeUpdate();
         }
       }
