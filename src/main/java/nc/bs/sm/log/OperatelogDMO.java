@@ -1176,13 +1176,13 @@ public class OperatelogDMO extends DataManageObject {
     return keys;
   }
   private String getLimitBytesString(String s, int byteLength) {
-	  byte[] b=s.getBytes();
-	  if(b.length<= byteLength)
+	  byte[] bytes=s.getBytes();
+	  if(bytes.length<= byteLength)
 		  return s;
-	  String t=new String(b,0,byteLength);
+	  String cut=new String(bytes,0,byteLength);
 	  // a character cut in two comes back longer than the bytes it was cut from
-	  while(t.getBytes().length>byteLength)
-		  t=t.substring(0,t.length()-1);
-	  return t;
+	  while(cut.getBytes().length>byteLength)
+		  cut=cut.substring(0,cut.length()-1);
+	  return cut;
   }
 }
