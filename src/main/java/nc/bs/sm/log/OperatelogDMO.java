@@ -516,8 +516,7 @@ public class OperatelogDMO extends DataManageObject {
   public OperatelogVO[] queryAll(String filter) throws SQLException {
 	  beforeCallMethod("nc.bs.sm.log.OperatelogDMO", "queryAll", new Object[]{filter});
 
-	  String sql = "";
-	  sql =
+	  String sql =
 		  "select clogcodeid, companyname, opratorname,  operatetype, entersystem, enterfunction, enterbutton, enterip, logintime, logouttime , busitype, billtype,billid, billcode, operatorid, pk_corp, businesslog, enterfunctioncode  from sm_operatelog" + filter;
 	  OperatelogVO[] operatelogs = null;
 	  Vector v = new Vector();
