@@ -60,7 +60,6 @@ public class UserAuthDMO extends DataManageObject
 			return isFind;
 
 		AccountAdm adms[] = accounts[accPos].getAryAccountAdms();
-		int pos = -1;
 		for (int i = 0; i < adms.length; i++)
 		{
 			if (adms[i].getAccountAdmCode().equals(user.getPrimaryKey()))
@@ -97,7 +96,6 @@ public class UserAuthDMO extends DataManageObject
 		// Users are filled in place and returned in input order. One connection serves the whole
 		// loop.
 		int count = users.size();
-		UserVO[] retrs = new UserVO[count];
 		Connection con = null;
 		PreparedStatement stmt = null;
 
