@@ -77,8 +77,7 @@ public class UserAuthDMO extends DataManageObject
 	// 获得某个数据源的登录用户
 	public Map getLoginUsers(String dsName) throws RemoteException
 	{
-		ServerEnvironment se = getServerEnv(dsName);
-		return se.getLoginUsers();
+		return getServerEnv(dsName).getLoginUsers();
 	}
 
 	private ServerEnvironment getServerEnv(String dsName) throws RemoteException
