@@ -54,13 +54,13 @@ public class FuncMutexBO {
                 if (!sFilename.endsWith(".xml")) {
                     continue;
                 }
-                MutexDescription mutexTmp =
+                MutexDescription fileMutex =
                     (MutexDescription) XMLToObject.getJavaObjectFromFile(
                         sFilename,
                         true);
-                int iLen = (mutexTmp.funcmutex == null) ? 0 : mutexTmp.funcmutex.length;
+                int iLen = (fileMutex.funcmutex == null) ? 0 : fileMutex.funcmutex.length;
                 for (int j = 0; j < iLen; j++) {
-                    list.add(mutexTmp.funcmutex[j]);
+                    list.add(fileMutex.funcmutex[j]);
                 }
             }
             FuncMutexVO[] voMutex = new FuncMutexVO[list.size()];
