@@ -85,10 +85,10 @@ public class ServerInfoTool
 				v.add(lsbs[i]);
 			}
 		}
-		LoginSessBean[] retr = new LoginSessBean[v.size()];
+		LoginSessBean[] corpSessions = new LoginSessBean[v.size()];
 		if (v.size() > 0)
-			v.copyInto(retr);
-		return retr;
+			v.copyInto(corpSessions);
+		return corpSessions;
 	}
 
 	public Hashtable getLsbSortByCorp(String dsName)
@@ -114,8 +114,8 @@ public class ServerInfoTool
 	public UserPowerVO[] getOpenModules( String dsName, String userId){
 		Logger.debug("===>" + dsName + "/" + userId);
 		ServerEnvironment se = ServerEnvironmentContainer.getInstance().getServerEnvironment(dsName);
-		Map hm_openModules = se.getOpenModules();
-		LinkedList userOpenModules = (LinkedList)hm_openModules.get(userId);
+		Map openModulesByUser = se.getOpenModules();
+		LinkedList userOpenModules = (LinkedList)openModulesByUser.get(userId);
 		// A user with no entry in the open-module map gets an empty array rather than null.
 		if( userOpenModules == null )
 			userOpenModules = new LinkedList();
