@@ -49,9 +49,9 @@ public class IAModeFactory {
 			for (int i = 0; i < nodes.getLength(); i++) {
 				Element mode = (Element) nodes.item(i);
 				Hashtable params = new Hashtable();
-				NodeList ps = mode.getElementsByTagName("param");
-				for (int j = 0; j < ps.getLength(); j++)
-					params.put(((Element) ps.item(j)).getAttribute("name"), ps.item(j).getTextContent().trim());
+				NodeList paramNodes = mode.getElementsByTagName("param");
+				for (int j = 0; j < paramNodes.getLength(); j++)
+					params.put(((Element) paramNodes.item(j)).getAttribute("name"), paramNodes.item(j).getTextContent().trim());
 				modes.add(new IAConfVO(mode.getAttribute("code"), mode.getAttribute("name"), params));
 			}
 		} catch (Exception e) {
